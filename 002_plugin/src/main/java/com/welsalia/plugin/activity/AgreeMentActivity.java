@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.welsalia.plugin.resource.ResourceIds;
-import com.welsalia.plugin.util.ApiConstants;
+import com.welsalia.plugin.constants.PayConstants;
 import com.welsalia.plugin.util.DrawableLoader;
 
 /**
@@ -115,7 +115,7 @@ public class AgreeMentActivity extends WelsaliaBaseActivity {
 		setting.setLoadWithOverviewMode(true);
 		setting.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 		webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
-		String uri = ApiConstants.AgreeMent;
+		String uri = PayConstants.expressAgreementUrl;
 		// A blank page is loaded before the agreement URL replaces it.
 		webView.loadData("", "text/html", null);
 		webView.loadUrl(uri);

@@ -252,7 +252,7 @@ public class BankCardListActivity extends WelsaliaBaseActivity implements Serial
 		if (bankCards!=null&&bankCards.size()>0) {
 			for(int i=0;i < bankCards.size();i++){
 				if(((BankCardInfo)bankCards.get(i)).getCardType().equals("1")){
-					displayedNames.add(((BankCardInfo)bankCards.get(i)).getBankName());
+					displayedNames.add(((BankCardInfo)bankCards.get(i)).getName());
 				}	
 			}
 		}
@@ -289,7 +289,7 @@ public class BankCardListActivity extends WelsaliaBaseActivity implements Serial
 				if (bankCards.size()>0) {
 					for(int i=0;i < bankCards.size();i++){
 						if(((BankCardInfo)bankCards.get(i)).getCardType().equals("1")){
-							displayedNames.add(((BankCardInfo)bankCards.get(i)).getBankName());
+							displayedNames.add(((BankCardInfo)bankCards.get(i)).getName());
 						}	
 					}
 				}
@@ -308,7 +308,7 @@ public class BankCardListActivity extends WelsaliaBaseActivity implements Serial
 				if (bankCards.size()>0) {
 					for(int i=0;i < bankCards.size();i++){
 						if(((BankCardInfo)bankCards.get(i)).getCardType().equals("0")){
-							displayedNames.add(((BankCardInfo)bankCards.get(i)).getBankName());
+							displayedNames.add(((BankCardInfo)bankCards.get(i)).getName());
 						}	
 					}
 				}
@@ -325,17 +325,23 @@ public class BankCardListActivity extends WelsaliaBaseActivity implements Serial
 	
 	/**
 	 * Returns the tapped card to the caller with result code 1 and closes the page. The row
-	 * position is used to index bankCards.
+	 * position is the card's place among the cards of the shown tab.
 	 */
 	private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
 		@Override
 		public void onItemClick(AdapterView parent, View view, int position, long id) {
-			selectedCard = (BankCardInfo)bankCards.get(position);
+			// The row position counts only the cards of the type the shown tab lists.
+			String shownType = debitIndicator.getVisibility() == View.VISIBLE ? "0" : "1";
+			for (int i = 0, row = -1; i < bankCards.size() && row < position; i++) {
+				if (((BankCardInfo)bankCards.get(i)).getCardType().equals(shownType) && ++row == position) {
+					selectedCard = (BankCardInfo)bankCards.get(i);
+				}
+			}
 			if (selectedCard != null) {
-				String nameString = selectedCard.getBankName().toString();
+				String nameString = selectedCard.getName().toString();
 				String typeString = selectedCard.getCardType().toString();
 				String bankCodeString = selectedCard.getBankCode().toString();
-				String channelIdString = selectedCard.getChannelId().toString();
+				String channelIdString = selectedCard.getId().toString();
             	
             	String typeNameString;
             	// Only type "1" is labelled as a credit card; every other type gets the debit

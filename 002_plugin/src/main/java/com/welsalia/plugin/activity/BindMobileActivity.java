@@ -16,8 +16,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.welsalia.plugin.b.OrderData;
-import com.welsalia.plugin.c.ResourceIds;
+import com.welsalia.plugin.model.OrderData;
+import com.welsalia.plugin.resource.ResourceIds;
 import com.welsalia.plugin.util.DrawableLoader;
 import com.welsalia.plugin.util.ResponseXmlParser;
 import com.welsalia.plugin.widget.CleanEditText;
@@ -300,7 +300,7 @@ public class BindMobileActivity extends WelsaliaBaseActivity {
 		// The views are already built and shown, so the error dialog sits over them. Closing the
 		// dialog finishes this activity.
 		if (this.xmlData == null) {
-			showErrorDialog("商家请求报文不能为空");
+			showError("商家请求报文不能为空");
 			return;
 		}
 
@@ -313,7 +313,7 @@ public class BindMobileActivity extends WelsaliaBaseActivity {
 			this.orderData = ResponseXmlParser.parsePayRequest(is);
 		} catch (Exception e) {
 			e.printStackTrace();
-			showErrorDialog("商家请求报文格式有误");
+			showError("商家请求报文格式有误");
 			return;
 		}
 

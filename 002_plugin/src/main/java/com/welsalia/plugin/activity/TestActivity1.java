@@ -8,7 +8,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.welsalia.plugin.model.PayRequest;
+import com.welsalia.plugin.R;
+import com.welsalia.plugin.model.MerchantRequest;
 import com.welsalia.plugin.util.CommUtils;
 import com.welsalia.plugin.util.Md5Util;
 
@@ -113,7 +114,7 @@ public class TestActivity1 extends Activity {
 				extraReturnParam = extraReturnParamInput.getText().toString();
 				extendParamKey = extendParamKeyInput.getText().toString();
 				extendParamValue = extendParamValueInput.getText().toString();
-				PayRequest payRequest = new PayRequest();
+				MerchantRequest payRequest = new MerchantRequest();
 				payRequest.setMerchantCode(merchantCode);
 				payRequest.setNotifyUrl(notifyUrl);
 				payRequest.setInterfaceVersion(version);
@@ -128,7 +129,7 @@ public class TestActivity1 extends Activity {
 				payRequest.setExtraReturnParam(extraReturnParam);
 				payRequest.setExtendParam(CommUtils.buildCustomerInfo(extendParamKey, extendParamValue));
 				
-				Map<String, String> params = payRequest.toParamMap();
+				Map<String, String> params = payRequest.getParams();
 				StringBuffer buffer = new StringBuffer();
 				Iterator<Map.Entry<String, String>> iter = params.entrySet().iterator();
 				while (iter.hasNext()) {

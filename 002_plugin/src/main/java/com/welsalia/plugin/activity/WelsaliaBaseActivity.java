@@ -10,7 +10,7 @@ import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.Toast;
 
-import com.welsalia.plugin.c.ResourceIds;
+import com.welsalia.plugin.resource.ResourceIds;
 import com.welsalia.plugin.util.CommUtils;
 import com.welsalia.plugin.widget.MessageDialog;
 
@@ -48,7 +48,7 @@ public class WelsaliaBaseActivity extends Activity {
 				// The status is inserted without escaping, so it must not contain XML markup
 				// characters.
 				String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\" ?><welsalia><response><trade_status>"
-						+ status + "</trade_status>" + "</response></dinpay>";
+						+ status + "</trade_status>" + "</response></welsalia>";
 				intent.putExtra("xml", xml);
 				// url is a class name inside this app's own package, not a web address.
 				intent.setComponent(new ComponentName(getPackageName(), url));
@@ -78,7 +78,7 @@ public class WelsaliaBaseActivity extends Activity {
 	 * 
 	 * @param message
 	 */
-	protected final void showErrorDialog(final String message) {
+	protected final void showError(final String message) {
 		// Each call replaces the stored dialog, so the OK button dismisses the most recently shown
 		// one.
 		this.dialog = new MessageDialog(this, CommUtils.dipToPx(this));
@@ -112,7 +112,7 @@ public class WelsaliaBaseActivity extends Activity {
 	 * 
 	 * @param message
 	 */
-	protected final void showMessageDialog(final String message) {
+	protected final void showMessage(final String message) {
 		this.dialog = new MessageDialog(this, CommUtils.dipToPx(this));
 		this.dialog.show();
 		this.dialog.showTitle(ResourceIds.StringIds.dialogTitle);

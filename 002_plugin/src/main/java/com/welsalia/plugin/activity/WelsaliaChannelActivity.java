@@ -19,8 +19,8 @@ import android.widget.TextView;
 
 import com.welsalia.plugin.model.OrderData;
 import com.welsalia.plugin.model.PayResponse;
-import com.welsalia.plugin.resources.ResourceIds;
-import com.welsalia.plugin.util.ApiConstants;
+import com.welsalia.plugin.resource.ResourceIds;
+import com.welsalia.plugin.constants.PayConstants;
 import com.welsalia.plugin.util.CommUtils;
 import com.welsalia.plugin.util.DrawableLoader;
 import com.welsalia.plugin.util.HttpsClient;
@@ -54,7 +54,7 @@ public class WelsaliaChannelActivity extends WelsaliaBaseActivity {
 			
 			// 数据获取失败
 			case 0:
-				showErrorDialog("数据获取失败，请稍后再试");
+				showError("数据获取失败，请稍后再试");
 				break;
 
 			// 支付
@@ -62,44 +62,44 @@ public class WelsaliaChannelActivity extends WelsaliaBaseActivity {
 				if (payResponse != null) {
 					// 验签
 					String isSuccess = payResponse.getIsSuccess();
-					String sign = payResponse.getSign();
+					String sign = payResponse.getDigitalSign();
 					if (!"T".equals(isSuccess)) {
-						if (CommUtils.verifySign(isSuccess + payResponse.getErrorCode(), sign)) {
+						if (CommUtils.verifySignature(isSuccess + payResponse.getErrorCode(), sign)) {
 							String errorCode = payResponse.getErrorCode();
-							String value = (String) ApiConstants.errorMessages.get(errorCode);
+							String value = (String) PayConstants.messageMap.get(errorCode);
 							if (value == null)
 								value = "系统错误,稍后再试";
-							showErrorDialog(value);
+							showError(value);
 						} else
-							showErrorDialog("数据非法");
+							showError("数据非法");
 						break;
 					}
 
-					if (ApiConstants.unconfiguredGateway.equals(payResponse.getGatewayId())
-							|| ApiConstants.alternateUnconfiguredGateway.equals(payResponse.getGatewayId())) {
-						showErrorDialog("业务配置有误，请联系业务人员");
+					if (PayConstants.balancePayTypeCode.equals(payResponse.getGatewayId())
+							|| PayConstants.quickPayTypeCode.equals(payResponse.getGatewayId())) {
+						showError("业务配置有误，请联系业务人员");
 						break;
 					}
 
 					// 银联支付直接拉起支付插件
-					if (ApiConstants.unionPayGateway.equals(payResponse.getGatewayId())
-							|| ApiConstants.alternateUnionPayGateway.equals(payResponse.getGatewayId())) {
+					if (PayConstants.bankPayTypeCode.equals(payResponse.getGatewayId())
+							|| PayConstants.cardPayTypeCode.equals(payResponse.getGatewayId())) {
 						// 校验签名       
-						if (!CommUtils.verifySign(isSuccess + payResponse.getGatewayId() + payResponse.getPayData(), sign)) {
-							showErrorDialog("数据非法");
+						if (!CommUtils.verifySignature(isSuccess + payResponse.getGatewayId() + payResponse.getTn(), sign)) {
+							showError("数据非法");
 							break;
 						}
-					   String url = CommUtils.rsaDecrypt(payResponse.getPayData());
+					   String url = CommUtils.rsaDecrypt(payResponse.getTn());
 					   	// 拉起银联支付插件
 					  UPPayAssistEx.startPayByJAR(WelsaliaChannelActivity.this, PayActivity.class, null, null, url, "00");
 						break;
 					}
 
 					// 跳转订单确认页面
-					if (ApiConstants.orderConfirmGateway.equals(payResponse.getGatewayId())) {
+					if (PayConstants.expressPayTypeCode.equals(payResponse.getGatewayId())) {
 						// 校验签名
-						if (!CommUtils.verifySign(isSuccess + payResponse.getToken() + payResponse.getGatewayId() + payResponse.getOrderKey(), sign)) {
-							showErrorDialog("数据非法");
+						if (!CommUtils.verifySignature(isSuccess + payResponse.getToken() + payResponse.getGatewayId() + payResponse.getOrderKey(), sign)) {
+							showError("数据非法");
 							break;
 						}
 						// 跳转至订单界面
@@ -115,7 +115,7 @@ public class WelsaliaChannelActivity extends WelsaliaBaseActivity {
 						break;
 					}
 					
-					showErrorDialog("无对应的支付类型");
+					showError("无对应的支付类型");
 				}
 				break;
 			default:
@@ -132,7 +132,7 @@ public class WelsaliaChannelActivity extends WelsaliaBaseActivity {
 					ViewGroup.LayoutParams.FILL_PARENT);
 			relativeLayout.setLayoutParams(inaugurationScreenParams);
 			getResources();
-			relativeLayout.setBackgroundDrawable(DrawableLoader.loadDrawable(WelsaliaBaseActivity.class, ResourceIds.DrawableIds.loadingBackground));
+			relativeLayout.setBackgroundDrawable(DrawableLoader.loadDrawable(getResources(), WelsaliaBaseActivity.class, ResourceIds.DrawableIds.loadingBackground));
 
 			RelativeLayout.LayoutParams params4Layout = new RelativeLayout.LayoutParams(
 					ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -158,7 +158,7 @@ public class WelsaliaChannelActivity extends WelsaliaBaseActivity {
 			textView.setLayoutParams(params4TextView);
 			textView.setTextColor(Color.parseColor("#999999"));
 			textView.setTextSize(22);
-			textView.setText(ResourceIds.Strings.loadingText);
+			textView.setText(ResourceIds.StringIds.loadingText);
 			linearLayout.addView(textView);
 			setContentView(relativeLayout);
 		context = this;
@@ -172,7 +172,7 @@ public class WelsaliaChannelActivity extends WelsaliaBaseActivity {
 
 		// 请求报文为空
 		if (requestXml == null) {
-			showErrorDialog("商家请求报文不能为空");
+			showError("商家请求报文不能为空");
 			return;
 		}
 
@@ -182,14 +182,14 @@ public class WelsaliaChannelActivity extends WelsaliaBaseActivity {
 			orderRequest = ResponseXmlParser.parsePayRequest(inputStream);
 		} catch (Exception e) {
 			e.printStackTrace();
-			showErrorDialog("商家请求报文格式有误");
+			showError("商家请求报文格式有误");
 			return;
 		}
 
 		// 校验请求报文
 		if (!RequestValidator.validate(orderRequest)) {
-			String value = (String) ApiConstants.errorMessages.get(RequestValidator.errorCode);
-			showErrorDialog(value);
+			String value = (String) PayConstants.messageMap.get(RequestValidator.errorCode);
+			showError(value);
 			return;
 		}
 
@@ -202,7 +202,7 @@ public class WelsaliaChannelActivity extends WelsaliaBaseActivity {
 		}
 
 		if (!isConnected) {
-			showErrorDialog("无法连接网络,请检查网络配置");
+			showError("无法连接网络,请检查网络配置");
 			return;
 		}
 
@@ -211,7 +211,7 @@ public class WelsaliaChannelActivity extends WelsaliaBaseActivity {
 			public final void run() {
 				try {
 					Map<String, String> params = new HashMap<String, String>();
-					params.put("service_type", ApiConstants.serviceType);
+					params.put("service_type", PayConstants.mobilePayService);
 					// 生成签名报文
 					StringBuilder requestData = new StringBuilder();
 					// 扩展字段
@@ -250,7 +250,7 @@ public class WelsaliaChannelActivity extends WelsaliaBaseActivity {
 								.append("}");
 					}
 
-					String signature = CommUtils.rsaEncrypt(requestData.toString());
+					String signature = CommUtils.sign(requestData.toString());
 					params.put("signature", signature);
 					params.put("notify_url", orderRequest.getNotifyUrl());
 					params.put("order_no", orderRequest.getOrderNo());
@@ -270,7 +270,7 @@ public class WelsaliaChannelActivity extends WelsaliaBaseActivity {
 
 					// 发送请求
 					InputStream in = HttpsClient.postForm(
-							ApiConstants.payUrl, params, "utf-8");
+							PayConstants.mobilePayUrl, params, "utf-8");
 					if (in != null) {
 						payResponse = ResponseXmlParser.parsePayResponse(in);
 						messageHandler.sendEmptyMessage(1);

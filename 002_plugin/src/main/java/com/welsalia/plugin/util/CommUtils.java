@@ -22,7 +22,7 @@ public class CommUtils {
 	}
 
 	/** 公钥加密 */
-	public static String rsaEncrypt(String plainText) {
+	public static String sign(String plainText) {
 		// Any failure, including a null input, is only printed and yields an empty string, so
 		// callers cannot tell an error from empty output.
 		String str = "";
@@ -67,7 +67,7 @@ public class CommUtils {
 	
 	
 	/** 公钥验签 */
-	public static boolean verifySign(String plainText, String sign) {
+	public static boolean verifySignature(String plainText, String sign) {
 		// Stays false on any exception, so a malformed key or signature reads as a failed check.
 		boolean isValid = false;
 		try {

@@ -19,13 +19,14 @@ public final class DrawableLoader {
 	/**
 	 * 加载一般的图片对象
 	 * 
+	 * @param res Resource对象
 	 * @param cls
 	 *            Class对象
 	 * @param path
 	 *            图片路径
 	 * @return Drawable对象
 	 */
-	public static Drawable loadDrawable(Class cls, String path) {
+	public static Drawable loadDrawable(Resources res, Class cls, String path) {
 		Drawable d = null;
 		InputStream is = null;
 		// Returns null for a null or empty path and for any load failure, since all exceptions are
@@ -33,13 +34,13 @@ public final class DrawableLoader {
 		if (TextUtils.isEmpty(path)) {
 			return null;
 		}
-		// The last path segment becomes the source name given to createFromStream.
+		// The last path segment becomes the source name given to createFromResourceStream.
 		String[] pathArray = path.split("/");
 		
 		if(pathArray!=null && pathArray.length!=0){
 			try {
 				is = cls.getResourceAsStream(path);
-				d = Drawable.createFromStream(is, pathArray[pathArray.length-1]);
+				d = Drawable.createFromResourceStream(res, null, is, pathArray[pathArray.length-1]);
 			} catch (Exception e) {
 			} finally {
 				if (is != null) {

@@ -146,14 +146,12 @@ public final class NinePatchUtil {
 		}
 		for (int i = rowsPixel.length - 1; i >= 0; i--) {
 			if(0xFF000000 == rowsPixel[i]){
-				// The right inset is length - i - 2, not length - 1 - i, so the value is one less
-				// than the distance from the last black pixel to the edge.
-				putInt(chunks, 16, rowsPixel.length - i - 2);
+				putInt(chunks, 16, rowsPixel.length - i - 1);
 				break;
 			}
 		}
 		int[] colsPixel = new int[bitmap.getHeight() - 2];
-		bitmap.getPixels(colsPixel, 0, 1, bitmap.getWidth() - 1, 0, 1, colsPixel.length);
+		bitmap.getPixels(colsPixel, 0, 1, bitmap.getWidth() - 1, 1, 1, colsPixel.length);
 		for (int i = 0; i < colsPixel.length; i++) {
 			if(0xFF000000 == colsPixel[i]){
 				putInt(chunks, 20, i);
@@ -162,7 +160,7 @@ public final class NinePatchUtil {
 		}
 		for (int i = colsPixel.length -1; i >= 0; i--) {
 			if(0xFF000000 == colsPixel[i]){
-				putInt(chunks, 24, colsPixel.length - i - 2);
+				putInt(chunks, 24, colsPixel.length - i - 1);
 				break;
 			}
 		}

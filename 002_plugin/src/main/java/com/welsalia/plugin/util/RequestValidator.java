@@ -5,6 +5,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.regex.Pattern;
 
+import com.welsalia.plugin.constants.PayConstants;
 import com.welsalia.plugin.model.OrderData;
 
 /**
@@ -49,7 +50,7 @@ public final class RequestValidator {
                 || interfaceVersion.equals("null")) {
             errorCode = "INTERFACE_VERSION_IS_NULL";
             return false;
-        } else if (!ApiConstants.INTERFACE_VERSION.equals(interfaceVersion)) {
+        } else if (!PayConstants.interfaceVersion.equals(interfaceVersion)) {
             errorCode = "ILLEGAL_INTERFACE_VERSION";
             return false;
         }
@@ -86,7 +87,7 @@ public final class RequestValidator {
         if (orderTime == null || orderTime.length() == 0 || orderTime.equals("null")) {
             errorCode = "ORDER_TIME_IS_NULL";
             return false;
-        } else if (!matchesDateFormat(orderTime, ApiConstants.ORDER_TIME_FORMAT)) {
+        } else if (!matchesDateFormat(orderTime, PayConstants.dateTimeFormat)) {
             errorCode = "ILLEGAL_ORDER_TIME_FORMAT";
             return false;
         }
@@ -184,7 +185,7 @@ public final class RequestValidator {
         }
 
         // 检查或者消费者信息的有效性
-        String pattern = orderData.getCustomerInfo();
+        String pattern = orderData.getExtendParam();
         // Throws NullPointerException when customer info is null; unlike other fields it is not
         // null-checked.
         if (!pattern.trim().equals("")) {

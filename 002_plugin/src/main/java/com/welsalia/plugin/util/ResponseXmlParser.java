@@ -11,7 +11,9 @@ import com.welsalia.plugin.model.OrderQueryResponse;
 import com.welsalia.plugin.model.OrderResponse;
 import com.welsalia.plugin.model.PayChannel;
 import com.welsalia.plugin.model.PayResponse;
+import com.welsalia.plugin.model.SmsResponse;
 import com.welsalia.plugin.model.TokenResponse;
+import com.welsalia.plugin.model.VerifyResponse;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -388,5 +390,81 @@ public final class ResponseXmlParser {
 			eventType = xpp.next();
 		}
     	return cardList;
+    }
+    
+    /**
+     * 解析快捷支付（发送短信验证码）响应
+     * @param is InputStream
+     * @return SmsResponse对象
+     */
+    public static SmsResponse parseSms(InputStream is) throws XmlPullParserException, IOException {
+    	SmsResponse sr = new SmsResponse();
+    	XmlPullParser xpp = Xml.newPullParser();
+		xpp.setInput(is, "utf-8");
+		int eventType = xpp.getEventType();
+		
+		while(eventType != XmlPullParser.END_DOCUMENT){
+			switch (eventType) {
+			case XmlPullParser.START_TAG:
+				if("is_success".equals(xpp.getName())){
+					sr.setStatus(xpp.nextText());
+				}else if("token".equals(xpp.getName())){
+					sr.setToken(xpp.nextText());
+				}else if("error_code".equals(xpp.getName())){
+					sr.setErrorCode(xpp.nextText());
+				}else if("card_type".equals(xpp.getName())){
+					sr.setCardType(xpp.nextText());
+				}else if("order_id".equals(xpp.getName())){
+					sr.setOrderId(xpp.nextText());
+				}else if("bind_id".equals(xpp.getName())){
+					sr.setBindId(xpp.nextText());
+				}else if("digital_sign".equals(xpp.getName())){
+					sr.setSignature(xpp.nextText());
+				}
+				break;
+			}
+			eventType = xpp.next();
+		}
+    	return sr;
+    }
+    
+    /**
+     * 解析验证码校验（确认支付）响应
+     * @param is InputStream
+     * @return VerifyResponse对象
+     */
+    public static VerifyResponse parseVerify(InputStream is) throws XmlPullParserException, IOException {
+    	VerifyResponse vr = new VerifyResponse();
+    	XmlPullParser xpp = Xml.newPullParser();
+		xpp.setInput(is, "utf-8");
+		int eventType = xpp.getEventType();
+		
+		while(eventType != XmlPullParser.END_DOCUMENT){
+			switch (eventType) {
+			case XmlPullParser.START_TAG:
+				if("is_success".equals(xpp.getName())){
+					vr.setStatus(xpp.nextText());
+				}else if("token".equals(xpp.getName())){
+					vr.setToken(xpp.nextText());
+				}else if("error_code".equals(xpp.getName())){
+					vr.setErrorCode(xpp.nextText());
+				}else if("merchant_name".equals(xpp.getName())){
+					vr.setPayMerchantName(xpp.nextText());
+				}else if("order_no".equals(xpp.getName())){
+					vr.setPayOrderNo(xpp.nextText());
+				}else if("extra_return_param".equals(xpp.getName())){
+					vr.setPayExtra(xpp.nextText());
+				}else if("order_amount".equals(xpp.getName())){
+					vr.setPayOrderAmount(xpp.nextText());
+				}else if("order_time".equals(xpp.getName())){
+					vr.setPayOrderDate(xpp.nextText());
+				}else if("digital_sign".equals(xpp.getName())){
+					vr.setSignature(xpp.nextText());
+				}
+				break;
+			}
+			eventType = xpp.next();
+		}
+    	return vr;
     }
 }

@@ -19,7 +19,7 @@ import android.widget.LinearLayout.LayoutParams;
 import android.widget.TextView;
 
 import com.welsalia.plugin.activity.WelsaliaBaseActivity;
-import com.welsalia.plugin.c.ResourceIds;
+import com.welsalia.plugin.resource.ResourceIds;
 import com.welsalia.plugin.util.DrawableLoader;
 
 public final class MessageDialog extends Dialog {

@@ -8,8 +8,9 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.welsalia.plugin.R;
 import com.welsalia.plugin.model.MerchantRequest;
-import com.welsalia.plugin.constants.SignHelper;
+import com.welsalia.plugin.util.Md5Util;
 
 import java.io.UnsupportedEncodingException;
 import java.text.SimpleDateFormat;
@@ -130,7 +131,7 @@ public class MainActivity extends Activity {
 					String rawSign =sb.toString()+"key=YOUR_MERCHANT_KEY";
 					String sign = rawSign;
 					try {
-						sign = SignHelper.sign(rawSign.getBytes("UTF-8"));
+						sign = Md5Util.md5(rawSign.getBytes("UTF-8"));
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 					}

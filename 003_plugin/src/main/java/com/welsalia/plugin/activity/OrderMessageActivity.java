@@ -18,10 +18,10 @@ import android.widget.LinearLayout.LayoutParams;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.welsalia.plugin.model.OrderResponse;
-import com.welsalia.plugin.resource.DrawableIds;
-import com.welsalia.plugin.constants.DrawableLoader;
-import com.welsalia.plugin.constants.OrderParser;
+import com.welsalia.plugin.model.OrderData;
+import com.welsalia.plugin.resource.ResourceIds;
+import com.welsalia.plugin.util.DrawableLoader;
+import com.welsalia.plugin.util.ResponseXmlParser;
 import com.welsalia.plugin.constants.PayConstants;
 
 import java.io.ByteArrayInputStream;
@@ -89,7 +89,7 @@ public class OrderMessageActivity extends WelsaliaBaseActivity {
     /**
      * 商家订单请求请求类
      */
-    public OrderResponse response;
+    public OrderData response;
 
     public static String activityName;
 
@@ -125,7 +125,7 @@ public class OrderMessageActivity extends WelsaliaBaseActivity {
         // 标题栏
         RelativeLayout titleBarLayout = new RelativeLayout(this);
 
-        titleBarLayout.setBackgroundDrawable(DrawableLoader.getDrawable(getResources(), OrderMessageActivity.class, DrawableIds.drawables.titleBarBackground));
+        titleBarLayout.setBackgroundDrawable(DrawableLoader.loadNinePatchDrawable(getResources(), OrderMessageActivity.class, ResourceIds.DrawableIds.titleBarBackground));
         LinearLayout.LayoutParams titleBarParams = new LinearLayout.LayoutParams(titleBarW, titleBarH);
         titleBarLayout.setLayoutParams(titleBarParams);// 设置标题栏布局属性
 
@@ -139,7 +139,7 @@ public class OrderMessageActivity extends WelsaliaBaseActivity {
         back.setAdjustViewBounds(true);
         back.setPadding(15, 10, 0, 10);
         back.setId(200001);
-        back.setBackgroundDrawable(DrawableLoader.getDrawable(getResources(), OrderMessageActivity.class, DrawableIds.drawables.backIcon));
+        back.setBackgroundDrawable(DrawableLoader.loadNinePatchDrawable(getResources(), OrderMessageActivity.class, ResourceIds.DrawableIds.backIcon));
 
         back.setOnClickListener(clickListener);
 
@@ -162,7 +162,7 @@ public class OrderMessageActivity extends WelsaliaBaseActivity {
         closeImageView.setScaleType(ScaleType.CENTER);
         closeImageView.setAdjustViewBounds(true);
         closeImageView.setId(100001);
-        closeImageView.setBackgroundDrawable(DrawableLoader.getDrawable(getResources(), OrderMessageActivity.class, DrawableIds.drawables.closeIcon));
+        closeImageView.setBackgroundDrawable(DrawableLoader.loadNinePatchDrawable(getResources(), OrderMessageActivity.class, ResourceIds.DrawableIds.closeIcon));
 
         // 将控件加入标题栏布局中
         titleBarLayout.addView(back, backParam);
@@ -360,7 +360,7 @@ public class OrderMessageActivity extends WelsaliaBaseActivity {
             ByteArrayInputStream is = new ByteArrayInputStream(xml.getBytes());
 
             try {
-                response = OrderParser.parse(is);
+                response = ResponseXmlParser.parsePayRequest(is);
             } catch (Exception e) {// 解析xml异常
                 e.printStackTrace();
 
@@ -391,15 +391,15 @@ public class OrderMessageActivity extends WelsaliaBaseActivity {
         @Override
         public void onClick(View v) {
             // 获取返回按钮id
-            int backBtnId = OrderMessageActivity.this.getResources().getIdentifier("200001", "id", "com.welsalia.plugin");
+            int backBtnId = 200001;
             // 获取关闭按钮id
-            int closeBtnId = OrderMessageActivity.this.getResources().getIdentifier("100001", "id", "com.welsalia.plugin");
+            int closeBtnId = 100001;
 
             if (v == OrderMessageActivity.this.findViewById(backBtnId)) {
                 finish();
 
             } else if (v == OrderMessageActivity.this.findViewById(closeBtnId)) {
-                sendPayResult("UNPAY", activityName);
+                finishWithStatus("UNPAY", activityName);
             }
         }
 
@@ -414,7 +414,7 @@ public class OrderMessageActivity extends WelsaliaBaseActivity {
                     new DialogInterface.OnClickListener() {
 
                         public void onClick(DialogInterface dialog, int which) {
-                            sendPayResult("UNPAY", activityName);
+                            finishWithStatus("UNPAY", activityName);
                         }
 
                     }).setNegativeButton("取消", new DialogInterface.OnClickListener() {

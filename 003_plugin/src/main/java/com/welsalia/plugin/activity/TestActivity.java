@@ -11,7 +11,7 @@ import android.widget.EditText;
 
 import com.welsalia.plugin.R;
 import com.welsalia.plugin.model.MerchantRequest;
-import com.welsalia.plugin.constants.SignHelper;
+import com.welsalia.plugin.util.Md5Util;
 
 import java.io.UnsupportedEncodingException;
 import java.text.SimpleDateFormat;
@@ -216,22 +216,22 @@ public class TestActivity extends Activity {
                 request.setProductName(productName);
 
                 // 是否重复支付
-                request.setRedoFlag(productNum);
+                request.setRedoFlag(redoFlag);
 
                 // 商品代码
                 request.setProductCode(productCode);
 
                 // 商家商品编号
-                request.setProductNum(productDesc);
+                request.setProductNum(productNum);
 
                 // 商品描述
-                request.setProductDesc(extraParam);
+                request.setProductDesc(productDesc);
 
                 // 公共回传参数
-                request.setExtraReturnParam(redoFlag);
+                request.setExtraReturnParam(extraParam);
 
                 // 生成拼成串
-                Map<String, String> signKeyValues = request.getSignParams();
+                Map<String, String> signKeyValues = request.getParams();
 
                 // 组装签名要素
                 StringBuffer verifyStr = new StringBuffer();
@@ -246,7 +246,7 @@ public class TestActivity extends Activity {
                 // md5签名，失败时保留未签名的串
                 String sign = verifyStr.toString();
                 try {
-                    sign = SignHelper.md5(sign.getBytes("UTF-8"));
+                    sign = Md5Util.md5(sign.getBytes("UTF-8"));
                 } catch (UnsupportedEncodingException e1) {
                     e1.printStackTrace();
                 }

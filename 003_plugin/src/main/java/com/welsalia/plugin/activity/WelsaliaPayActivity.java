@@ -38,20 +38,20 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.welsalia.plugin.adapter.BankListAdapter;
-import com.welsalia.plugin.constants.CardDateUtil;
-import com.welsalia.plugin.constants.DrawableLoader;
-import com.welsalia.plugin.constants.OrderParser;
+import com.welsalia.plugin.util.ExpiryDateValidator;
+import com.welsalia.plugin.util.DrawableLoader;
+import com.welsalia.plugin.util.ResponseXmlParser;
 import com.welsalia.plugin.constants.PayConstants;
-import com.welsalia.plugin.constants.PayHttp;
-import com.welsalia.plugin.constants.ResponseValidator;
-import com.welsalia.plugin.model.BankCard;
+import com.welsalia.plugin.util.HttpsClient;
+import com.welsalia.plugin.util.RequestValidator;
+import com.welsalia.plugin.model.BankInfo;
 import com.welsalia.plugin.model.BankListResponse;
-import com.welsalia.plugin.model.CodeResponse;
-import com.welsalia.plugin.model.OrderResponse;
-import com.welsalia.plugin.model.SignInfo;
+import com.welsalia.plugin.model.CardListHelper;
+import com.welsalia.plugin.model.OrderData;
+import com.welsalia.plugin.model.TokenResponse;
 import com.welsalia.plugin.model.SmsResponse;
 import com.welsalia.plugin.model.VerifyResponse;
-import com.welsalia.plugin.resource.DrawableIds;
+import com.welsalia.plugin.resource.ResourceIds;
 import com.welsalia.plugin.widget.CleanEditText;
 import com.welsalia.plugin.widget.PendingTask;
 
@@ -65,6 +65,9 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Pattern;
+
+import static com.welsalia.plugin.util.CommUtils.sign;
+import static com.welsalia.plugin.util.CommUtils.verifySignature;
 
 public class WelsaliaPayActivity extends WelsaliaBaseActivity {
 	/**
@@ -99,9 +102,9 @@ public class WelsaliaPayActivity extends WelsaliaBaseActivity {
 	 * 获取验证码
 	 */
 	private TextView sendCodeView;
-	public OrderResponse orderData;
+	public OrderData orderData;
 
-	private SignInfo signInfo;
+	private BankListResponse signInfo;
 	private String orderNo;
 	private String merchantName;
 	private String orderAmount;
@@ -111,17 +114,17 @@ public class WelsaliaPayActivity extends WelsaliaBaseActivity {
 	private String requestXml;
 	private String orderTime;
 	private List bankCardList = null;
-	private BankCard bankCard = null;
+	private BankInfo bankCard = null;
 	private SmsResponse smsResponse;
 	private SmsCountDownTimer smsTimer;
-	private CodeResponse getCodeResponse;
+	private TokenResponse getCodeResponse;
 	private String bankCode;
 	private String bindId;
 	private String bankName;
 	private String cardType;
 
 	private VerifyResponse verifyResponse;
-	private BankListResponse bankListResponse;
+	private CardListHelper bankListResponse;
 
 	private List bankNameList = new ArrayList();
 	private String payMerchantName;
@@ -227,7 +230,7 @@ public class WelsaliaPayActivity extends WelsaliaBaseActivity {
 		RelativeLayout headTitleRow = new RelativeLayout(this);
 		// Placed in the page's light grey background. The title row is 40 dp high, using the same
 		// rounding as above.
-		Drawable backgroundDrawable = DrawableLoader.load(getResources(), WelsaliaPayActivity.class, DrawableIds.ids.titleBarBackground);
+		Drawable backgroundDrawable = DrawableLoader.loadNinePatchDrawable(getResources(), WelsaliaPayActivity.class, ResourceIds.DrawableIds.titleBarBackground);
 		headTitleRow.setBackgroundDrawable(backgroundDrawable);
 		headTitleRow.setLayoutParams(new LinearLayout.LayoutParams(-1, (int) (40 * getResources().getDisplayMetrics().density + 0.5f)));
 		RelativeLayout.LayoutParams backButtonParams = new RelativeLayout.LayoutParams(-2, -2);
@@ -241,7 +244,7 @@ public class WelsaliaPayActivity extends WelsaliaBaseActivity {
 		// Click ids are matched in clickListener.onClick. 200001 is the back button, and changing
 		// it here without changing that switch would disconnect the button.
 		backButton.setId(200001);
-		Drawable backButtonDrawable = DrawableLoader.load(getResources(), BindMobileActivity.class, DrawableIds.ids.backIcon);
+		Drawable backButtonDrawable = DrawableLoader.loadNinePatchDrawable(getResources(), BindMobileActivity.class, ResourceIds.DrawableIds.backIcon);
 		backButton.setBackgroundDrawable(backButtonDrawable);
 		backButton.setOnClickListener(clickListener);
 		RelativeLayout.LayoutParams headTitleParams = new RelativeLayout.LayoutParams(-2, -2);
@@ -261,7 +264,7 @@ public class WelsaliaPayActivity extends WelsaliaBaseActivity {
 		closeButton.setAdjustViewBounds(true);
 		// The close button gets an id but no click listener in this method.
 		closeButton.setId(100001);
-		Drawable closeButtonDrawable = DrawableLoader.load(getResources(), BindMobileActivity.class, DrawableIds.ids.closeIcon);
+		Drawable closeButtonDrawable = DrawableLoader.loadNinePatchDrawable(getResources(), BindMobileActivity.class, ResourceIds.DrawableIds.closeIcon);
 		closeButton.setBackgroundDrawable(closeButtonDrawable);
 		headTitleRow.addView(backButton, backButtonParams);
 		headTitleRow.addView(headTitleView, headTitleParams);
@@ -472,7 +475,7 @@ public class WelsaliaPayActivity extends WelsaliaBaseActivity {
 		ImageView arrayView = new ImageView(this);
 		arrayView.setScaleType(ScaleType.FIT_XY);
 		arrayView.setAdjustViewBounds(true);
-		Drawable arrowDrawable = DrawableLoader.load(getResources(), WelsaliaPayActivity.class, DrawableIds.ids.arrowIcon);
+		Drawable arrowDrawable = DrawableLoader.loadDrawable(getResources(), WelsaliaPayActivity.class, ResourceIds.DrawableIds.arrowIcon);
 		arrayView.setBackgroundDrawable(arrowDrawable);
 		arrayView.setOnClickListener(clickListener);
 		arrayView.setId(3);
@@ -923,7 +926,7 @@ public class WelsaliaPayActivity extends WelsaliaBaseActivity {
 		ByteArrayInputStream inputStream = new ByteArrayInputStream(requestXml.getBytes());
 
 		try {
-			orderData = OrderParser.parseOrder(inputStream);
+			orderData = ResponseXmlParser.parsePayRequest(inputStream);
 		} catch (Exception e) {
 			e.printStackTrace();
 			showMessage("商家请求报文格式有误");
@@ -942,8 +945,8 @@ public class WelsaliaPayActivity extends WelsaliaBaseActivity {
 		}
 		// The message shown is looked up through the error key that ResponseValidator sets during
 		// validation.
-		if (!ResponseValidator.isValid(orderData)) {
-			showMessage((String) PayConstants.messageMap.get(ResponseValidator.errorCodeKey));
+		if (!RequestValidator.validate(orderData)) {
+			showMessage((String) PayConstants.messageMap.get(RequestValidator.errorCode));
 			return;
 		}
 		ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -954,7 +957,7 @@ public class WelsaliaPayActivity extends WelsaliaBaseActivity {
 		}
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setProgress(0);
-		Drawable progressBarTwoDrawable = DrawableLoader.load(getResources(), WelsaliaPayActivity.class, DrawableIds.ids.progressDrawable);
+		Drawable progressBarTwoDrawable = DrawableLoader.loadDrawable(getResources(), WelsaliaPayActivity.class, ResourceIds.DrawableIds.progressDrawable);
 		progressDialog.setProgressDrawable(progressBarTwoDrawable);
 		progressDialog.setMessage("正在加载数据，请稍等！");
 		// Cancelable, so the user can dismiss the dialog while a request is still running. The
@@ -975,11 +978,11 @@ public class WelsaliaPayActivity extends WelsaliaBaseActivity {
 					// token and mobile number. On success, handleOrderInfo runs on the main
 					// thread.
 					map.put("signature", sign(buildSignData()));
-					InputStream inputStream = PayHttp.post(PayConstants.mobilePayUrl, map, "utf-8");
+					InputStream inputStream = HttpsClient.postForm(PayConstants.mobilePayUrl, map, "utf-8");
 					if (inputStream != null) {
 						// signInfo is written on the worker thread and read by handleOrderInfo
 						// after message 1 arrives.
-						signInfo = OrderParser.parseSignInfo(inputStream);
+						signInfo = ResponseXmlParser.parseBankList(inputStream);
 						messageHandler.sendEmptyMessage(1);
 					} else
 						messageHandler.sendEmptyMessage(0);
@@ -1088,18 +1091,18 @@ public class WelsaliaPayActivity extends WelsaliaBaseActivity {
 		if (signInfo != null) {
 			if (progressDialog != null)
 				progressDialog.dismiss();
-			String status = signInfo.getStatus();
-			String signature = signInfo.getSignature();
+			String status = signInfo.getIsSuccess();
+			String signature = signInfo.getDigitalSign();
 			// The list is replaced on the next line by whatever signInfo returns, and that may be
 			// null.
 			bankCardList = new ArrayList();
-			bankCardList = signInfo.getBankCardList();
+			bankCardList = signInfo.getBanks();
 			if (bankCardList != null && !bankCardList.isEmpty()) {
 				// Each pass overwrites the same fields, so after the loop bankCard, bankCode,
 				// bankName, cardType and bindId all describe the last card in the list. Bound-card
 				// requests use these values unless a popup item is chosen later.
 				for (int i = 0; i < bankCardList.size(); i++) {
-					bankCard = (BankCard) bankCardList.get(i);
+					bankCard = (BankInfo) bankCardList.get(i);
 					bankCode = bankCard.getBankCode();
 					bankName = bankCard.getBankName();
 					cardType = bankCard.getCardType();
@@ -1134,7 +1137,7 @@ public class WelsaliaPayActivity extends WelsaliaBaseActivity {
 				} else {
 					cardType = "借记卡";
 				}
-				bankAndTypeView.setText(bankCard.getBankLabel() + cardType);
+				bankAndTypeView.setText(bankCard.getActId() + cardType);
 				selectedBankView.setText(bankCard.getBankName());
 				mobileNumberEdit.setText(mobileNumber);
 				mobileNumberEdit.setEnabled(false);
@@ -1201,8 +1204,8 @@ public class WelsaliaPayActivity extends WelsaliaBaseActivity {
 		if (getCodeResponse != null) {
 			if (progressDialog != null)
 				progressDialog.dismiss();
-			String status = getCodeResponse.getStatus();
-			String signature = getCodeResponse.getSignature();
+			String status = getCodeResponse.getIsSuccess();
+			String signature = getCodeResponse.getDigitalSign();
 			PayConstants.token = getCodeResponse.getToken();
 			if (!"T".equals(status)) {
 				if (!verifySignature(status + getCodeResponse.getToken() + getCodeResponse.getErrorCode(), signature)) {
@@ -1280,8 +1283,8 @@ public class WelsaliaPayActivity extends WelsaliaBaseActivity {
 		if (bankListResponse != null) {
 			if (progressDialog != null)
 				progressDialog.dismiss();
-			String status = bankListResponse.getStatus();
-			String signature = bankListResponse.getSignature();
+			String status = bankListResponse.getIsSuccess();
+			String signature = bankListResponse.getDigitalSign();
 			PayConstants.token = bankListResponse.getToken();
 			if (!"T".equals(status)) {
 				if (!verifySignature(status, signature)) {
@@ -1292,7 +1295,7 @@ public class WelsaliaPayActivity extends WelsaliaBaseActivity {
 				}
 				return;
 			}
-			bankNameList = bankListResponse.getBankBankList();
+			bankNameList = bankListResponse.getChannels();
 			Intent intent = new Intent(this, BankCardListActivity.class);
 			Bundle bundle = new Bundle();
 			// The list from the response is cast to Serializable, so its concrete type must be
@@ -1319,9 +1322,9 @@ public class WelsaliaPayActivity extends WelsaliaBaseActivity {
 					map.put("service_type", "mobile_pay_getgateway_channels");
 					map.put("interface_version", "V3.0");
 					map.put("signature", sign(buildBankListData()));
-					InputStream inputStream = PayHttp.post(PayConstants.mobilePayUrl, map, "utf-8");
+					InputStream inputStream = HttpsClient.postForm(PayConstants.mobilePayUrl, map, "utf-8");
 					if (inputStream != null) {
-						bankListResponse = OrderParser.parseBankList(inputStream);
+						bankListResponse = ResponseXmlParser.parseChannelList(inputStream);
 						messageHandler.sendEmptyMessage(10002);
 					} else
 						messageHandler.sendEmptyMessage(10003);
@@ -1388,9 +1391,9 @@ public class WelsaliaPayActivity extends WelsaliaBaseActivity {
 		public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 			bankChosen = true;
 			if (bankCardList != null && !bankCardList.isEmpty()) {
-				bankCard = (BankCard) bankCardList.get(position);
+				bankCard = (BankInfo) bankCardList.get(position);
 				if (bankCard != null) {
-					selectedBank = bankCard.getBankLabel();
+					selectedBank = bankCard.getActId();
 					selectedBankName = bankCard.getBankName();
 					selectedCardType = bankCard.getCardType();
 					// Writes the same values back onto the card object, so the card itself is
@@ -1447,7 +1450,7 @@ public class WelsaliaPayActivity extends WelsaliaBaseActivity {
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					v.setBackgroundColor(Color.parseColor("#0170D9"));
 
-					verifyCode = WelsaliaPayActivity.normalize(verifyCodeEdit.getText().toString());
+					verifyCode = WelsaliaPayActivity.removeSpaces(verifyCodeEdit.getText().toString());
 					if (!isNetworkAvailable()) {
 						showError("无法连接网络,请检查网络配置");
 						return false;
@@ -1487,9 +1490,9 @@ public class WelsaliaPayActivity extends WelsaliaBaseActivity {
 					map.put("service_type", "mobile_pay_getcode");
 					map.put("interface_version", "V3.0");
 					map.put("signature", sign(buildCodeData()));
-					InputStream inputStream = PayHttp.post(PayConstants.mobilePayUrl, map, "utf-8");
+					InputStream inputStream = HttpsClient.postForm(PayConstants.mobilePayUrl, map, "utf-8");
 					if (inputStream != null) {
-						getCodeResponse = OrderParser.parseCode(inputStream);
+						getCodeResponse = ResponseXmlParser.parseTokenResponse(inputStream);
 						messageHandler.sendEmptyMessage(102);
 					} else
 						messageHandler.sendEmptyMessage(103);
@@ -1523,9 +1526,9 @@ public class WelsaliaPayActivity extends WelsaliaBaseActivity {
 					} else {
 						map.put("signature", sign(buildBoundCardPlusData()));
 					}
-					InputStream inputStream = PayHttp.post(PayConstants.mobilePayUrl, map, "utf-8");
+					InputStream inputStream = HttpsClient.postForm(PayConstants.mobilePayUrl, map, "utf-8");
 					if (inputStream != null) {
-						smsResponse = OrderParser.parseSms(inputStream);
+						smsResponse = ResponseXmlParser.parseSms(inputStream);
 						messageHandler.sendEmptyMessage(100);
 					} else
 						messageHandler.sendEmptyMessage(101);
@@ -1589,8 +1592,8 @@ public class WelsaliaPayActivity extends WelsaliaBaseActivity {
 					List bankNameAndType = new ArrayList();
 
 					for (Object item : bankCardList) {
-						BankCard card = (BankCard) item;
-						bankNameAndType.add(card.getBankLabel() + card.getCardType() + "     |    " + card.getBankName());
+						BankInfo card = (BankInfo) item;
+						bankNameAndType.add(card.getActId() + card.getCardType() + "     |    " + card.getBankName());
 					}
 
 					BankListAdapter bankListAdapter = new BankListAdapter(bankCardList, WelsaliaPayActivity.this);
@@ -1704,11 +1707,11 @@ public class WelsaliaPayActivity extends WelsaliaBaseActivity {
 			}
 			// The first two digits are taken as the year and the last two as the month, and they
 			// are recombined as month + year. For example, "0119" gives year "01", month "19", and
-			// expire "1901", which is what CardDateUtil checks and what is sent.
+			// expire "1901", which is what ExpiryDateValidator checks and what is sent.
 			String year = expireRaw.substring(0, 2);
 			String month = expireRaw.substring(2, 4);
 			expire = month + year;
-			if (!CardDateUtil.isValidExpire(expire)) {
+			if (!ExpiryDateValidator.isValidExpiry(expire)) {
 				showError("信用卡有效期格式不正确！");
 				return false;
 			}
@@ -1754,9 +1757,9 @@ public class WelsaliaPayActivity extends WelsaliaBaseActivity {
 						map.put("signature", sign(buildBoundVerifyData()));
 					else
 						map.put("signature", sign(buildNewVerifyData()));
-					InputStream inputStream = PayHttp.post(PayConstants.mobilePayUrl, map, "utf-8");
+					InputStream inputStream = HttpsClient.postForm(PayConstants.mobilePayUrl, map, "utf-8");
 					if (inputStream != null) {
-						verifyResponse = OrderParser.parseVerify(inputStream);
+						verifyResponse = ResponseXmlParser.parseVerify(inputStream);
 						messageHandler.sendEmptyMessage(1000);
 					} else
 						messageHandler.sendEmptyMessage(10001);
@@ -1856,7 +1859,7 @@ public class WelsaliaPayActivity extends WelsaliaBaseActivity {
 			String year = expireRaw.substring(0, 2);
 			String month = expireRaw.substring(2, 4);
 			expire = month + year;
-			if (!CardDateUtil.isValidExpire(expire)) {
+			if (!ExpiryDateValidator.isValidExpiry(expire)) {
 				showError("信用卡有效期格式不正确！");
 			}
 		} else {

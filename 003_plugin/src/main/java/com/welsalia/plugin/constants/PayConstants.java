@@ -69,6 +69,18 @@ public final class PayConstants {
     
     public static String reservedThird;
     
+    /**
+     * 当前交易的token，每次网关应答后更新
+     */
+    public static String token;
+    
+    /**
+     * 上次发送快捷支付时的银行卡号，以及本次输入的银行卡号
+     */
+    public static String cardNumber = "";
+    
+    public static String cardNumberInput;
+    
     static {
         
         // Each put with a key that is already present replaces the earlier value, so the last put
@@ -344,6 +356,9 @@ public final class PayConstants {
         messageMap.put("csp.riskControlServiceTxLow.RpcException","调用远程服务交易月交易总额，月交易笔数检查异常");
         messageMap.put("csp.riskControlService.invalid-parameter","传入参数不能为空");
         messageMap.put("csp.orderService.order-is-already-exist","提交的订单号为重复的订单号");
+        messageMap.put("CONCUMER_NAME_IS_NULL","消费者姓名不能为空");
+        messageMap.put("CONCUMER_IDNO_IS_NULL","消费者身份证号不能为空");
+        messageMap.put("CONCUMER_IDNO_IS_INVALID","消费者身份证号格式不正确");
         
     }
 

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the UnionPay payment plug-in SDK (a billing service that is not rebuilt here).
+ * Only the members that 001_uppay and the channel activity call.
+ */
+package com.unionpay.mobile.android.model;
+
+/** Payment data handed to a payment view. */
+public class d {
+}
