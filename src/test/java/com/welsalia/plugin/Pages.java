@@ -46,11 +46,13 @@ public final class Pages {
 		assertTrue("timed out", condition.getAsBoolean());
 	}
 
-	/** Waits for a dialog and returns all its texts. */
+	/** Waits for a dialog, returns all its texts and dismisses it. */
 	public static String dialogText() throws InterruptedException {
 		waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		return texts(dialog.getWindow().getDecorView());
+		String text = texts(dialog.getWindow().getDecorView());
+		dialog.dismiss();
+		return text;
 	}
 
 	/** The texts of every visible TextView below the view, one a line. */
