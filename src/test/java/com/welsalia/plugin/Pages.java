@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.welsalia.plugin.widget.MessageDialog;
+
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -46,9 +48,9 @@ public final class Pages {
 		assertTrue("timed out", condition.getAsBoolean());
 	}
 
-	/** Waits for a dialog, returns all its texts and dismisses it. */
+	/** Waits for the plug-in's message dialog, returns all its texts and dismisses it. */
 	public static String dialogText() throws InterruptedException {
-		waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		waitUntil(() -> ShadowDialog.getLatestDialog() instanceof MessageDialog && ShadowDialog.getLatestDialog().isShowing());
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		String text = texts(dialog.getWindow().getDecorView());
 		dialog.dismiss();
