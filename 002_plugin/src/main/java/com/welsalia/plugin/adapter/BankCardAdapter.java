@@ -42,7 +42,12 @@ public class BankCardAdapter extends BaseAdapter {
 		row.setPadding(10, 20, 10, 20);
 		row.setTextSize(18);
 		row.setTextColor(Color.parseColor("#ff50494a"));
-		row.setText(String.valueOf(names.get(position)));
+		row.setText(label(names.get(position)));
 		return row;
+	}
+
+	/** The text of an item's row. */
+	protected String label(Object item) {
+		return String.valueOf(item);
 	}
 }
