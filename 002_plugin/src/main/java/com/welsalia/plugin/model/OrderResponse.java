@@ -3,32 +3,12 @@ package com.welsalia.plugin.model;
 /**
  * 订单响应
  */
-public class OrderResponse {
-	private String isSuccess;
-	private String errorCode;
+public class OrderResponse extends TokenResponse {
 	private String merchantCode;
-	private String token;
 	private String orderId;
 	private String orderNo;
 	private String orderAmount;
 	private String date;
-	private String digitalSign;
-
-	public String getIsSuccess() {
-		return isSuccess;
-	}
-
-	public void setIsSuccess(String isSuccess) {
-		this.isSuccess = isSuccess;
-	}
-
-	public String getErrorCode() {
-		return errorCode;
-	}
-
-	public void setErrorCode(String errorCode) {
-		this.errorCode = errorCode;
-	}
 
 	public String getMerchantCode() {
 		return merchantCode;
@@ -36,14 +16,6 @@ public class OrderResponse {
 
 	public void setMerchantCode(String merchantCode) {
 		this.merchantCode = merchantCode;
-	}
-
-	public String getToken() {
-		return token;
-	}
-
-	public void setToken(String token) {
-		this.token = token;
 	}
 
 	public String getOrderId() {
@@ -76,13 +48,5 @@ public class OrderResponse {
 
 	public void setDate(String date) {
 		this.date = date;
-	}
-
-	public String getDigitalSign() {
-		return digitalSign;
-	}
-
-	public void setDigitalSign(String digitalSign) {
-		this.digitalSign = digitalSign;
 	}
 }

@@ -5,10 +5,8 @@ import java.util.List;
 /**
  * 支付响应，包括支付渠道列表
  */
-public class PayResponse {
-	private String isSuccess;
+public class PayResponse extends TokenResponse {
 	private String gatewayId;
-	private String digitalSign;
 	private String tn;
 	private String merchantId;
 	private String tradeNo;
@@ -17,18 +15,8 @@ public class PayResponse {
 	private String txMoney;
 	private String orderKey;
 	private String orderInfo;
-	private String errorCode;
-	private String token;
 	private String merchantName;
 	private List<PayChannel> payChannels;
-
-	public String getIsSuccess() {
-		return isSuccess;
-	}
-
-	public void setIsSuccess(String isSuccess) {
-		this.isSuccess = isSuccess;
-	}
 
 	public String getGatewayId() {
 		return gatewayId;
@@ -36,14 +24,6 @@ public class PayResponse {
 
 	public void setGatewayId(String gatewayId) {
 		this.gatewayId = gatewayId;
-	}
-
-	public String getDigitalSign() {
-		return digitalSign;
-	}
-
-	public void setDigitalSign(String digitalSign) {
-		this.digitalSign = digitalSign;
 	}
 
 	public String getTn() {
@@ -84,22 +64,6 @@ public class PayResponse {
 
 	public void setOrderInfo(String orderInfo) {
 		this.orderInfo = orderInfo;
-	}
-
-	public String getErrorCode() {
-		return errorCode;
-	}
-
-	public void setErrorCode(String errorCode) {
-		this.errorCode = errorCode;
-	}
-
-	public String getToken() {
-		return token;
-	}
-
-	public void setToken(String token) {
-		this.token = token;
 	}
 
 	public String getMerchantName() {

@@ -1,7 +1,7 @@
 package com.welsalia.plugin.model;
 
 /**
- * TOKEN（获取验证码）响应
+ * TOKEN（获取验证码）响应；各网关响应共有的是否成功、错误码、token和签名
  */
 public class TokenResponse {
 	private String isSuccess;
