@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -264,7 +265,7 @@ public class ExpressPagesTest {
 				{ "身份证号格式不正确！", "6222000011112222", "1226", "123", "张三", "11010519491231002Y" } };
 		for (String[] entry : cases) {
 			fill(payPage, "", "", "", "", "");
-			fill(payPage, java.util.Arrays.copyOfRange(entry, 1, entry.length));
+			fill(payPage, Arrays.copyOfRange(entry, 1, entry.length));
 			payPage.findViewById(100003).performClick();
 			assertTrue(entry[0], dialogText().contains(entry[0]));
 		}
