@@ -39,6 +39,8 @@ import javax.net.ssl.SSLContext;
 
 public final class GatewayStub {
 	private static final Pattern FIELD = Pattern.compile("(\\w+):\"([^\"]*)\"");
+	/** A whole payload: {key:"value",...}, a trailing comma allowed (the bound-card plus-pay ends with one). */
+	private static final Pattern WHOLE = Pattern.compile("\\{(\\w+:\"[^\"]*\",)*(\\w+:\"[^\"]*\")?\\}");
 
 	private final SecureRandom random = new SecureRandom();
 	private final KeyPair keys;
@@ -135,9 +137,12 @@ public final class GatewayStub {
 	private void handle(HttpExchange exchange) {
 		try {
 			Map<String, String> form = parseForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
-			Map<String, String> payload = parsePayload(decrypt(form.get("signature")));
+			String text = decrypt(form.get("signature"));
+			Map<String, String> payload = parsePayload(text);
 			payload.put("service_type", form.get("service_type"));
-			byte[] body = answer(form, payload).getBytes(StandardCharsets.UTF_8);
+			String answer = WHOLE.matcher(text).matches() ? answer(form, payload)
+					: failure(form.get("service_type"), payload.get("token"), "SIGN_PARAMETER_IS_FORMAT_ERROR");
+			byte[] body = answer.getBytes(StandardCharsets.UTF_8);
 			exchange.getResponseHeaders().set("Content-Type", "text/xml; charset=utf-8");
 			exchange.sendResponseHeaders(200, body.length);
 			try (OutputStream out = exchange.getResponseBody()) {

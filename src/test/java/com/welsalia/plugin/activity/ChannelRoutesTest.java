@@ -1,6 +1,7 @@
 package com.welsalia.plugin.activity;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.widget.EditText;
@@ -117,6 +118,9 @@ public class ChannelRoutesTest {
 		String orderNo = gateway.lastPayload("mobile_pay").get("order_no");
 		assertTrue(order.getStringExtra("xml").contains("<order_no>" + orderNo + "</order_no>"));
 		assertEquals("com.merchant.activity.MerchantPayResultActivity", order.getStringExtra("ActivityName"));
+		Intent merchant = new Intent().setComponent(new ComponentName(RuntimeEnvironment.getApplication(), order.getStringExtra("ActivityName")));
+		assertEquals(TestMerchantPayResultActivity.class.getName(),
+				RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(merchant, 0).activityInfo.targetActivity);
 		assertEquals("301", order.getStringExtra("gateway_id"));
 		assertEquals("K" + orderNo, order.getStringExtra("orderkey"));
 		assertFalse(order.getStringExtra("token").isEmpty());

@@ -144,6 +144,23 @@ public class ExpressPagesTest {
 		}
 	}
 
+	/** Picks the bank, fills a new card and asks for a code; returns the plus-pay payload. */
+	private Map<String, String> plusPayNewCard(WelsaliaPayActivity payPage, boolean credit, int row) throws Exception {
+		pickBank(payPage, credit, row);
+		fill(payPage, "6222000011112222", "1226", "123", "张三", "11010519491231002X");
+		payPage.findViewById(100003).performClick();
+		waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		return gateway.lastPayload("mobile_pay_plus");
+	}
+
+	/** Verifies with the code sent last once the payer has paid; returns the result page. */
+	private Activity payWithLastCode(WelsaliaPayActivity payPage) throws Exception {
+		fields(payPage).get(6).setText(gateway.lastCode());
+		gateway.setPaid(true);
+		tap(button(payPage));
+		return open(PayResultActivity.class, started(payPage, PayResultActivity.class));
+	}
+
 	private static String merchantXml(Activity from) {
 		Intent result = shadowOf(from).getNextStartedActivity();
 		assertEquals(TestMerchantPayResultActivity.class.getName(), result.getComponent().getClassName());
@@ -181,6 +198,14 @@ public class ExpressPagesTest {
 		assertEquals("放弃", ask.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
 		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(merchantXml(orderPage).contains("<trade_status>UNPAY</trade_status>"));
+		assertTrue(orderPage.isFinishing());
+	}
+
+	@Test
+	public void theCloseIconOnTheOrderPageAbandonsAsUnpay() throws Exception {
+		Activity orderPage = orderPage();
+		orderPage.findViewById(100001).performClick();
 		assertTrue(merchantXml(orderPage).contains("<trade_status>UNPAY</trade_status>"));
 		assertTrue(orderPage.isFinishing());
 	}
@@ -275,11 +300,7 @@ public class ExpressPagesTest {
 	@Test
 	public void aNewCardPaysThroughPlusPayAndVerify() throws Exception {
 		WelsaliaPayActivity payPage = payPage(MOBILE);
-		pickBank(payPage, true, 1);
-		fill(payPage, "6222000011112222", "1226", "123", "张三", "11010519491231002X");
-		payPage.findViewById(100003).performClick();
-		waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
-		Map<String, String> plus = gateway.lastPayload("mobile_pay_plus");
+		Map<String, String> plus = plusPayNewCard(payPage, true, 1);
 		assertEquals("6222000011112222", plus.get("act_id"));
 		assertEquals("2612", plus.get("expire"));
 		assertEquals("123", plus.get("cvv"));
@@ -319,9 +340,7 @@ public class ExpressPagesTest {
 		assertEquals(gateway.lastCode(), verify.get("verify_code"));
 		assertEquals(plus.get("order_no"), verify.get("order_no"));
 
-		gateway.setPaid(true);
-		tap(pay);
-		Activity result = open(PayResultActivity.class, started(payPage, PayResultActivity.class));
+		Activity result = payWithLastCode(payPage);
 		String shown = texts(content(result));
 		assertTrue(shown.contains("支付成功"));
 		assertTrue(shown.contains("商家YOUR_MERCHANT_CODE"));
@@ -331,6 +350,17 @@ public class ExpressPagesTest {
 		tap(button(result));
 		assertTrue(merchantXml(result).contains("<trade_status>SUCCESS</trade_status>"));
 		assertTrue(payPage.isFinishing());
+	}
+
+	@Test
+	public void aNewDebitCardOnANumberWithNoBoundCardPays() throws Exception {
+		WelsaliaPayActivity payPage = payPage(MOBILE);
+		Map<String, String> plus = plusPayNewCard(payPage, false, 1);
+		assertEquals("0", plus.get("card_type"));
+		assertEquals("CCB", plus.get("bank_code"));
+		assertEquals("301|4", plus.get("channel_code_id"));
+		assertTrue(texts(content(payWithLastCode(payPage))).contains("支付成功"));
+		assertEquals("0", gateway.lastPayload("mobile_pay_verify").get("card_type"));
 	}
 
 	@Test

@@ -163,6 +163,7 @@ public class OrderMessageActivity extends WelsaliaBaseActivity {
         closeImageView.setAdjustViewBounds(true);
         closeImageView.setId(100001);
         closeImageView.setBackgroundDrawable(DrawableLoader.loadNinePatchDrawable(getResources(), OrderMessageActivity.class, ResourceIds.DrawableIds.closeIcon));
+        closeImageView.setOnClickListener(clickListener);
 
         // 将控件加入标题栏布局中
         titleBarLayout.addView(back, backParam);

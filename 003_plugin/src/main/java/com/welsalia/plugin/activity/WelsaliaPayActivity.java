@@ -1505,9 +1505,10 @@ public class WelsaliaPayActivity extends WelsaliaBaseActivity {
 	}
 
 	/**
-	 * Chooses the payload: bound card uses buildBoundCardSignData; an unbound credit card uses
-	 * buildNewCardSignData; anything else uses buildBoundCardPlusData. If cardTypeCode is null on
-	 * the unbound path, equals throws inside the try, and the failure shows up as message 101.
+	 * Chooses the payload: bound card uses buildBoundCardSignData; an unbound credit card, or any
+	 * new card when no bound card was loaded, uses buildNewCardSignData; anything else uses
+	 * buildBoundCardPlusData. If cardTypeCode is null on the unbound path, equals throws inside the
+	 * try, and the failure shows up as message 101.
 	 */
 	private void requestPlusPay() {
 		ExecutorService singleThreadExecutor = Executors.newSingleThreadExecutor();
@@ -1521,7 +1522,7 @@ public class WelsaliaPayActivity extends WelsaliaBaseActivity {
 					map.put("interface_version", "V3.0");
 					if (cardBound) {
 						map.put("signature", sign(buildBoundCardSignData()));
-					} else if (!cardBound && cardTypeCode.equals("信用卡")) {
+					} else if (!cardBound && (cardTypeCode.equals("信用卡") || bankCard == null)) {
 						map.put("signature", sign(buildNewCardSignData()));
 					} else {
 						map.put("signature", sign(buildBoundCardPlusData()));
@@ -1927,7 +1928,7 @@ public class WelsaliaPayActivity extends WelsaliaBaseActivity {
 		StringBuilder str = new StringBuilder();
 		str.append("{").append("order_no:\"").append(orderData.getOrderNo()).append("\",").append("merchant_code:\"").append(orderData.getMerchantCode()).append("\",").append("token:\"")
 				.append(PayConstants.token).append("\",")
-				.append("order_id:\"").append(smsResponse.getOrderId()).append("\",").append("\",").append("mobile_num:\"").append(mobileNumber).append("\"").append("}");
+				.append("order_id:\"").append(smsResponse.getOrderId()).append("\",").append("mobile_num:\"").append(mobileNumber).append("\"").append("}");
 		return str.toString();
 	}
 
