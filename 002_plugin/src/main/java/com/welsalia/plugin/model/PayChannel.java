@@ -1,9 +1,13 @@
 package com.welsalia.plugin.model;
 
+import java.io.Serializable;
+
 /**
  * 支付渠道
  */
-public class PayChannel {
+public class PayChannel implements Serializable {
+	private static final long serialVersionUID = 1L;
+
 	private String id;
 	private String bankCode;
 	private String name;

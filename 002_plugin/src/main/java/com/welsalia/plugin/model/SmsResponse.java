@@ -3,38 +3,10 @@ package com.welsalia.plugin.model;
 /**
  * 快捷支付（发送短信验证码）响应
  */
-public class SmsResponse {
-	private String status;
-	private String token;
-	private String errorCode;
+public class SmsResponse extends TokenResponse {
 	private String cardType;
 	private String orderId;
 	private String bindId;
-	private String signature;
-
-	public String getStatus() {
-		return status;
-	}
-
-	public void setStatus(String status) {
-		this.status = status;
-	}
-
-	public String getToken() {
-		return token;
-	}
-
-	public void setToken(String token) {
-		this.token = token;
-	}
-
-	public String getErrorCode() {
-		return errorCode;
-	}
-
-	public void setErrorCode(String errorCode) {
-		this.errorCode = errorCode;
-	}
 
 	public String getCardType() {
 		return cardType;
@@ -60,11 +32,11 @@ public class SmsResponse {
 		this.bindId = bindId;
 	}
 
-	public String getSignature() {
-		return signature;
+	public String getStatus() {
+		return getIsSuccess();
 	}
 
-	public void setSignature(String signature) {
-		this.signature = signature;
+	public String getSignature() {
+		return getDigitalSign();
 	}
 }

@@ -3,40 +3,12 @@ package com.welsalia.plugin.model;
 /**
  * 验证码校验（确认支付）响应
  */
-public class VerifyResponse {
-	private String status;
-	private String token;
-	private String errorCode;
+public class VerifyResponse extends TokenResponse {
 	private String payMerchantName;
 	private String payOrderNo;
 	private String payExtra;
 	private String payOrderAmount;
 	private String payOrderDate;
-	private String signature;
-
-	public String getStatus() {
-		return status;
-	}
-
-	public void setStatus(String status) {
-		this.status = status;
-	}
-
-	public String getToken() {
-		return token;
-	}
-
-	public void setToken(String token) {
-		this.token = token;
-	}
-
-	public String getErrorCode() {
-		return errorCode;
-	}
-
-	public void setErrorCode(String errorCode) {
-		this.errorCode = errorCode;
-	}
 
 	public String getPayMerchantName() {
 		return payMerchantName;
@@ -78,11 +50,11 @@ public class VerifyResponse {
 		this.payOrderDate = payOrderDate;
 	}
 
-	public String getSignature() {
-		return signature;
+	public String getStatus() {
+		return getIsSuccess();
 	}
 
-	public void setSignature(String signature) {
-		this.signature = signature;
+	public String getSignature() {
+		return getDigitalSign();
 	}
 }

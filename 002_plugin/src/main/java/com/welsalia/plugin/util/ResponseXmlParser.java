@@ -407,7 +407,7 @@ public final class ResponseXmlParser {
 			switch (eventType) {
 			case XmlPullParser.START_TAG:
 				if("is_success".equals(xpp.getName())){
-					sr.setStatus(xpp.nextText());
+					sr.setIsSuccess(xpp.nextText());
 				}else if("token".equals(xpp.getName())){
 					sr.setToken(xpp.nextText());
 				}else if("error_code".equals(xpp.getName())){
@@ -419,7 +419,7 @@ public final class ResponseXmlParser {
 				}else if("bind_id".equals(xpp.getName())){
 					sr.setBindId(xpp.nextText());
 				}else if("digital_sign".equals(xpp.getName())){
-					sr.setSignature(xpp.nextText());
+					sr.setDigitalSign(xpp.nextText());
 				}
 				break;
 			}
@@ -443,7 +443,7 @@ public final class ResponseXmlParser {
 			switch (eventType) {
 			case XmlPullParser.START_TAG:
 				if("is_success".equals(xpp.getName())){
-					vr.setStatus(xpp.nextText());
+					vr.setIsSuccess(xpp.nextText());
 				}else if("token".equals(xpp.getName())){
 					vr.setToken(xpp.nextText());
 				}else if("error_code".equals(xpp.getName())){
@@ -459,7 +459,7 @@ public final class ResponseXmlParser {
 				}else if("order_time".equals(xpp.getName())){
 					vr.setPayOrderDate(xpp.nextText());
 				}else if("digital_sign".equals(xpp.getName())){
-					vr.setSignature(xpp.nextText());
+					vr.setDigitalSign(xpp.nextText());
 				}
 				break;
 			}
