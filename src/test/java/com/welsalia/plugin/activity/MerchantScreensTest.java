@@ -104,4 +104,11 @@ public class MerchantScreensTest {
 				+ "&order_amount=0.1&order_no=" + order.getOrderNo() + "&order_time=" + order.getOrderTime()
 				+ "&product_name=productname&redo_flag=1&key=YOUR_MERCHANT_KEY"), order.getSign());
 	}
+
+	@Test
+	public void markupInAFieldReachesThePlugInAsTyped() throws Exception {
+		TestActivity1 screen = Robolectric.buildActivity(TestActivity1.class).setup().get();
+		type(screen, R.id.productDesc, "fish & chips <2>");
+		assertEquals("fish & chips <2>", order(submit(screen, R.id.submit)).getProductDesc());
+	}
 }

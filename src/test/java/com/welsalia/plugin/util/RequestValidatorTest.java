@@ -55,6 +55,8 @@ public class RequestValidatorTest {
 		optional.setExtraReturnParam("a=b&c");
 		optional.setExtendParam("customer_name^张三|customer_idNumber^110105194912310021");
 		assertTrue(RequestValidator.validate(optional));
+		optional.setExtendParam(null);
+		assertTrue(RequestValidator.validate(optional));
 		assertFalse(RequestValidator.validate(null));
 	}
 
@@ -107,6 +109,7 @@ public class RequestValidatorTest {
 		rejects("PARAMETER_ILL", o -> o.setExtraReturnParam("a;b"));
 		rejects("CONCUMER_NAME_IS_NULL", o -> o.setExtendParam("customer_name^|customer_idNumber^110105194912310021"));
 		rejects("CONCUMER_IDNO_IS_NULL", o -> o.setExtendParam("customer_name^张三|customer_idNumber^"));
+		rejects("CONCUMER_IDNO_IS_NULL", o -> o.setExtendParam("customer_name^张三"));
 		rejects("CONCUMER_IDNO_IS_INVALID", o -> o.setExtendParam("customer_name^张三|customer_idNumber^11010519491231"));
 	}
 }

@@ -85,7 +85,8 @@ public class BankCardListActivity extends WelsaliaBaseActivity implements Serial
 		backButton.setScaleType(ScaleType.CENTER);
 		backButton.setAdjustViewBounds(true);
 		backButton.setPadding(15, 10, 0, 10);
-		// tabClickListener handles this id as well as the tab ids, so back finishes the page.
+		// tabClickListener handles this id and the close id as well as the tab ids, so back and
+		// close finish the page.
 		backButton.setId(200001);
 		Drawable backBtnDrawable = DrawableLoader.loadDrawable(getResources(), BankCardListActivity.class, ResourceIds.DrawableIds.backButton);
 		backButton.setBackgroundDrawable(backBtnDrawable);
@@ -110,6 +111,7 @@ public class BankCardListActivity extends WelsaliaBaseActivity implements Serial
 		closeButton.setScaleType(ScaleType.CENTER);
 		closeButton.setAdjustViewBounds(true);
 		closeButton.setId(100001);
+		closeButton.setOnClickListener(this.tabClickListener);
 		Drawable closBtnDrawable = DrawableLoader.loadDrawable(getResources(),
 				BankCardListActivity.class, ResourceIds.DrawableIds.closeButton);
 		closeButton.setBackgroundDrawable(closBtnDrawable);
@@ -239,8 +241,8 @@ public class BankCardListActivity extends WelsaliaBaseActivity implements Serial
 	
 	/**
 	 * Reads the card list and select type from the launching intent, then fills displayedNames
-	 * with credit cards (type "1") to match the default tab. If no credit card is present, no
-	 * adapter is set and the list stays empty.
+	 * with credit cards (type "1") to match the default tab. If no credit card is present, the
+	 * list stays empty until the debit tab is chosen.
 	 */
 	private void initBankList(){
 		if (this.getIntent()!=null) {
@@ -260,10 +262,9 @@ public class BankCardListActivity extends WelsaliaBaseActivity implements Serial
 		if (adapter!=null) {
 			adapter = null;
 		}
-		if (this.displayedNames.size()>0) {
-			adapter = new BankCardAdapter(displayedNames,BankCardListActivity.this);
-			listView.setAdapter(adapter);
-		}
+		// The adapter is set even for an empty list, because the tabs refill it in place.
+		adapter = new BankCardAdapter(displayedNames,BankCardListActivity.this);
+		listView.setAdapter(adapter);
 	}
 	
 	private View.OnClickListener tabClickListener = new View.OnClickListener() {
@@ -286,7 +287,7 @@ public class BankCardListActivity extends WelsaliaBaseActivity implements Serial
 				// The list is cleared and refilled in place because the adapter was built with
 				// this same list object. notifyDataSetChanged then redraws it with the new names.
 				displayedNames.clear();
-				if (bankCards.size()>0) {
+				if (bankCards!=null&&bankCards.size()>0) {
 					for(int i=0;i < bankCards.size();i++){
 						if(((BankCardInfo)bankCards.get(i)).getCardType().equals("1")){
 							displayedNames.add(((BankCardInfo)bankCards.get(i)).getName());
@@ -305,7 +306,7 @@ public class BankCardListActivity extends WelsaliaBaseActivity implements Serial
 				debitIndicator.setVisibility(View.VISIBLE);
 				// Same refill as the credit tab, but keeps only cards of type "0".
 				displayedNames.clear();
-				if (bankCards.size()>0) {
+				if (bankCards!=null&&bankCards.size()>0) {
 					for(int i=0;i < bankCards.size();i++){
 						if(((BankCardInfo)bankCards.get(i)).getCardType().equals("0")){
 							displayedNames.add(((BankCardInfo)bankCards.get(i)).getName());
@@ -314,6 +315,7 @@ public class BankCardListActivity extends WelsaliaBaseActivity implements Serial
 				}
 				adapter.notifyDataSetChanged();
 				break;
+			case 100001:
 			case 200001:
 				finish();
 				break;

@@ -33,10 +33,14 @@ public class BindMobileActivity extends WelsaliaBaseActivity {
 	private View.OnClickListener backClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(final View v) {
-			// Only the back icon's id (200001) finishes the screen; any other id is ignored.
+			// The back icon (200001) finishes the screen; the close icon (100001) abandons the
+			// payment as UNPAY.
 			switch (v.getId()) {
 			case 200001: // 返回按钮
 				finish();
+				break;
+			case 100001: // 关闭按钮
+				finishWithStatus("UNPAY", activityName);
 				break;
 
 			default:
@@ -111,8 +115,8 @@ public class BindMobileActivity extends WelsaliaBaseActivity {
 		ImageView titleClose = new ImageView(this);
 		titleClose.setScaleType(ScaleType.CENTER);
 		titleClose.setAdjustViewBounds(true);
-		// No click listener is attached to this close icon here.
 		titleClose.setId(100001);
+		titleClose.setOnClickListener(this.backClickListener);
 		titleClose.setBackgroundDrawable(DrawableLoader.loadNinePatchDrawable(
 				getResources(), BindMobileActivity.class,
 				ResourceIds.DrawableIds.closeIcon));

@@ -151,42 +151,42 @@ public class TestActivity1 extends Activity {
 				
 				String payInfoXml = "<?xml version=\"1.0\" encoding=\"utf-8\"?>" 
 						+ "<welsalia>" + "<request>"
-						+ "<merchant_code>" + payRequest.getMerchantCode()
+						+ "<merchant_code>" + TextUtils.htmlEncode(payRequest.getMerchantCode())
 						+ "</merchant_code>"
-						+ "<notify_url>" + payRequest.getNotifyUrl()
+						+ "<notify_url>" + TextUtils.htmlEncode(payRequest.getNotifyUrl())
 						+ "</notify_url>" 
-						+ "<interface_version>"+ payRequest.getInterfaceVersion()
+						+ "<interface_version>"+ TextUtils.htmlEncode(payRequest.getInterfaceVersion())
 						+ "</interface_version>"
-						+ "<sign_type>"+ signType
+						+ "<sign_type>"+ TextUtils.htmlEncode(signType)
 						+ "</sign_type>"
 						+ "<sign>"+ signStr
 						+ "</sign>"
 						+ "<trade>"
-						+ "<order_no>"+ payRequest.getOrderNo()
+						+ "<order_no>"+ TextUtils.htmlEncode(payRequest.getOrderNo())
 						+ "</order_no>"
-						+ "<order_time>"+ payRequest.getOrderTime()
+						+ "<order_time>"+ TextUtils.htmlEncode(payRequest.getOrderTime())
 						+ "</order_time>"
-						+ "<order_amount>" + payRequest.getOrderAmount()
+						+ "<order_amount>" + TextUtils.htmlEncode(payRequest.getOrderAmount())
 						+ "</order_amount>"
-						+ "<product_name>" + payRequest.getProductName()
+						+ "<product_name>" + TextUtils.htmlEncode(payRequest.getProductName())
 						+ "</product_name>"
 						+ "<redo_flag>" 
-						+ payRequest.getRedoFlag()
+						+ TextUtils.htmlEncode(payRequest.getRedoFlag())
 						+ "</redo_flag>" 
 						+ "<product_code>" 
-						+ payRequest.getProductCode()
+						+ TextUtils.htmlEncode(payRequest.getProductCode())
 						+ "</product_code>" 
 						+ "<product_num>" 
-						+ payRequest.getProductNum()
+						+ TextUtils.htmlEncode(payRequest.getProductNum())
 						+ "</product_num>"
 						+ "<product_desc>" 
-						+ payRequest.getProductDesc()
+						+ TextUtils.htmlEncode(payRequest.getProductDesc())
 						+ "</product_desc>"
 						+ "<extra_return_param>" 
-						+ payRequest.getExtraReturnParam()
+						+ TextUtils.htmlEncode(payRequest.getExtraReturnParam())
 						+ "</extra_return_param>"
 						+ "<extend_param>" 
-						+ payRequest.getExtendParam() 
+						+ TextUtils.htmlEncode(payRequest.getExtendParam()) 
 						+ "</extend_param>"
 						+ "</trade>"
 						+ "</request>" 

@@ -34,6 +34,7 @@ import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -207,7 +208,8 @@ public class WelsaliaChannelActivity extends WelsaliaBaseActivity {
 		}
 
 		// 执行支付
-		Executors.newSingleThreadExecutor().execute(new Runnable() {
+		ExecutorService executor = Executors.newSingleThreadExecutor();
+		executor.execute(new Runnable() {
 			public final void run() {
 				try {
 					Map<String, String> params = new HashMap<String, String>();
@@ -272,7 +274,11 @@ public class WelsaliaChannelActivity extends WelsaliaBaseActivity {
 					InputStream in = HttpsClient.postForm(
 							PayConstants.mobilePayUrl, params, "utf-8");
 					if (in != null) {
-						payResponse = ResponseXmlParser.parsePayResponse(in);
+						try {
+							payResponse = ResponseXmlParser.parsePayResponse(in);
+						} finally {
+							in.close();
+						}
 						messageHandler.sendEmptyMessage(1);
 					} else
 						// 网络错误
@@ -284,6 +290,8 @@ public class WelsaliaChannelActivity extends WelsaliaBaseActivity {
 				}
 			}
 		});
+		// The thread ends once the request has run.
+		executor.shutdown();
 	}
 
 	// 非空、非空串且不为字符串"null"

@@ -69,9 +69,7 @@ public final class DrawableLoader {
 		// Returns null when the path is empty, when decoding fails, or on any exception.
 		if(TextUtils.isEmpty(path))
 			return null;
-		try {
-			
-			InputStream is = cls.getResourceAsStream(path);
+		try (InputStream is = cls.getResourceAsStream(path)) {
 			Bitmap bitmap = NinePatchUtil.decodeNinePatch(is);
 			if(null == bitmap){
 				return null;

@@ -196,15 +196,15 @@ public final class NinePatchUtil {
 		nineBitmap.recycle();
 		try {
 			Class<?> classEx = bitmapSource.getClass();
-			// Sets a private Bitmap field through reflection; if that field is missing, this
-			// returns null.
+			// Sets a private Bitmap field through reflection; if that fails, the cut bitmap is
+			// returned without a chunk and is drawn as a plain image.
 			Field ninePatchChunk = classEx.getDeclaredField("mNinePatchChunk");
 			ninePatchChunk.setAccessible(true);
 			ninePatchChunk.set(bitmapSource, chank);
 			return bitmapSource;
 		} catch (Exception e) {
 		}
-		return null;
+		return bitmapSource;
 	}
 	
 }

@@ -186,14 +186,11 @@ public final class RequestValidator {
 
         // 检查或者消费者信息的有效性
         String pattern = orderData.getExtendParam();
-        // Throws NullPointerException when customer info is null; unlike other fields it is not
-        // null-checked.
-        if (!pattern.trim().equals("")) {
+        if (pattern != null && !pattern.trim().equals("")) {
             String[] patternArray = pattern.split("\\|");
             String[] customerName = patternArray[0].split("\\^");
-            // Input without a "|" has one element, so this index throws
-            // ArrayIndexOutOfBoundsException rather than setting an error code.
-            String[] customerId = patternArray[1].split("\\^");
+            // Input without a "|" has no customer id part, which counts as an empty one.
+            String[] customerId = (patternArray.length > 1 ? patternArray[1] : "").split("\\^");
             if (customerName.length <= 1) {
                 errorCode = "CONCUMER_NAME_IS_NULL";
                 return false;

@@ -225,18 +225,18 @@ public final class MessageDialog extends Dialog {
 	}
 
 	/**
-	 * Builds the button background from three colors, one per state; -1 leaves that state with no
-	 * drawable.
+	 * Builds the button background from three colors, one per state; 0 (transparent) leaves that
+	 * state with no drawable.
 	 */
 	private static Drawable setbgsColor(final int normalColor,
 			int pressedColor, int focusedColor) {
 		final StateListDrawable sd = new StateListDrawable();
-		// a color of -1 leaves that state without a drawable
-		ColorDrawable normal = normalColor == -1 ? null
+		// a color of 0 leaves that state without a drawable; -1 is opaque white
+		ColorDrawable normal = normalColor == 0 ? null
 				: new ColorDrawable(normalColor);
-		ColorDrawable pressed = pressedColor == -1 ? null
+		ColorDrawable pressed = pressedColor == 0 ? null
 				: new ColorDrawable(pressedColor);
-		ColorDrawable focused = focusedColor == -1 ? null
+		ColorDrawable focused = focusedColor == 0 ? null
 				: new ColorDrawable(focusedColor);
 		// Pressed
 		sd.addState(new int[] {
