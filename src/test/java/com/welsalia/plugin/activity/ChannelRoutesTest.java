@@ -87,6 +87,9 @@ public class ChannelRoutesTest {
 		gateway.errorCode = "ILLEGAL_SIGN";
 		submit(0, null);
 		assertTrue(dialogText().contains("签名不正确"));
+		gateway.errorCode = "pay_yes_expresssign_no";
+		submit(0, null);
+		assertTrue(dialogText().contains("支付成功签约失败"));
 
 		gateway.badSignature = true;
 		submit(0, null);

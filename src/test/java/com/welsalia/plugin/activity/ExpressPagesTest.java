@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.welsalia.gateway.GatewayStub;
 import com.welsalia.plugin.R;
 import com.welsalia.plugin.constants.PayConstants;
+import com.welsalia.plugin.model.BankCardInfo;
 import com.welsalia.plugin.widget.CleanEditText;
 
 import org.junit.After;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -41,6 +43,7 @@ import static com.welsalia.plugin.Pages.tap;
 import static com.welsalia.plugin.Pages.texts;
 import static com.welsalia.plugin.Pages.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -193,7 +196,9 @@ public class ExpressPagesTest {
 	@Test
 	public void theBackKeyOnTheOrderPageAbandonsAsUnpay() throws Exception {
 		Activity orderPage = orderPage();
-		orderPage.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		orderPage.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		orderPage.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertFalse(orderPage.isFinishing());
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("放弃", ask.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
 		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -253,6 +258,30 @@ public class ExpressPagesTest {
 		assertEquals("借记卡", bank.getStringExtra("cardType"));
 		assertEquals("CCB", bank.getStringExtra("bankCode"));
 		assertEquals("4", bank.getStringExtra("channelId"));
+	}
+
+	@Test
+	public void aBankListWithNoCreditCardShowsItsDebitCardsOnTheDebitTab() throws Exception {
+		WelsaliaPayActivity payPage = payPage(MOBILE);
+		payPage.findViewById(300001).performClick();
+		Intent intent = startedForResult(payPage, 1).intent;
+		ArrayList<BankCardInfo> cards = new ArrayList<BankCardInfo>((List<BankCardInfo>) intent.getSerializableExtra("bankNameList"));
+		cards.removeIf(card -> card.getCardType().equals("1"));
+		intent.putExtra("bankNameList", cards);
+		BankCardListActivity listPage = open(BankCardListActivity.class, intent);
+		listPage.findViewById(100002).performClick();
+		listPage.findViewById(100003).performClick();
+		ListView banks = find(content(listPage), ListView.class).get(0);
+		assertEquals(2, banks.getAdapter().getCount());
+		assertEquals("建设银行", banks.getAdapter().getItem(1));
+	}
+
+	@Test
+	public void aRefusedBankListShowsTheGatewaysMessage() throws Exception {
+		WelsaliaPayActivity payPage = payPage(MOBILE);
+		PayConstants.token = "expired";
+		payPage.findViewById(300001).performClick();
+		assertTrue(dialogText().contains("订单时效已过期或非法请求"));
 	}
 
 	@Test

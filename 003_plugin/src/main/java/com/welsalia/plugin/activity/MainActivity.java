@@ -139,21 +139,21 @@ public class MainActivity extends Activity {
 					String xmlData = "<?xml version=\"1.0\" encoding=\"utf-8\"?>" +
 							"<welsalia>" +
 							"<request>" +
-							"<merchant_code>"+ merchantRequest.getMerchantCode() + "</merchant_code>" +
-							"<notify_url>" + merchantRequest.getNotifyUrl() + "</notify_url>" +
-							"<interface_version>" + merchantRequest.getInterfaceVersion() + "</interface_version>" +
-							"<sign_type>" + signType + "</sign_type>" +
+							"<merchant_code>"+ TextUtils.htmlEncode(merchantRequest.getMerchantCode()) + "</merchant_code>" +
+							"<notify_url>" + TextUtils.htmlEncode(merchantRequest.getNotifyUrl()) + "</notify_url>" +
+							"<interface_version>" + TextUtils.htmlEncode(merchantRequest.getInterfaceVersion()) + "</interface_version>" +
+							"<sign_type>" + TextUtils.htmlEncode(signType) + "</sign_type>" +
 							"<sign>" + sign +"</sign>" +
 							"<trade>" +
-							"<order_no>" + merchantRequest.getOrderNo() + "</order_no>" +
-							"<order_time>" + merchantRequest.getOrderTime() + "</order_time>" +
-							"<order_amount>" + merchantRequest.getOrderAmount() + "</order_amount>" +
-							"<product_name>" + merchantRequest.getProductName() + "</product_name>" +
-							"<redo_flag>" + merchantRequest.getRedoFlag() +"</redo_flag>" +
-							"<product_code>" + merchantRequest.getProductCode() +"</product_code>" +
-							"<product_num>" + merchantRequest.getProductNum() +"</product_num>" +
-							"<product_desc>" + merchantRequest.getProductDesc() +"</product_desc>" +
-							"<extra_return_param>" + merchantRequest.getExtraReturnParam() +"</extra_return_param>" +
+							"<order_no>" + TextUtils.htmlEncode(merchantRequest.getOrderNo()) + "</order_no>" +
+							"<order_time>" + TextUtils.htmlEncode(merchantRequest.getOrderTime()) + "</order_time>" +
+							"<order_amount>" + TextUtils.htmlEncode(merchantRequest.getOrderAmount()) + "</order_amount>" +
+							"<product_name>" + TextUtils.htmlEncode(merchantRequest.getProductName()) + "</product_name>" +
+							"<redo_flag>" + TextUtils.htmlEncode(merchantRequest.getRedoFlag()) +"</redo_flag>" +
+							"<product_code>" + TextUtils.htmlEncode(merchantRequest.getProductCode()) +"</product_code>" +
+							"<product_num>" + TextUtils.htmlEncode(merchantRequest.getProductNum()) +"</product_num>" +
+							"<product_desc>" + TextUtils.htmlEncode(merchantRequest.getProductDesc()) +"</product_desc>" +
+							"<extra_return_param>" + TextUtils.htmlEncode(merchantRequest.getExtraReturnParam()) +"</extra_return_param>" +
 							"</trade>" +
 							"</request>" +
 							"</welsalia>";

@@ -422,6 +422,7 @@ public class OrderMessageActivity extends WelsaliaBaseActivity {
                 public void onClick(DialogInterface dialog, int which) {
                 }
             }).show();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -964,7 +964,8 @@ public class WelsaliaPayActivity extends WelsaliaBaseActivity {
 		// result is still handled when it arrives.
 		progressDialog.setCancelable(true);
 		progressDialog.show();
-		// Each request creates its own single-thread executor, and none of them is shut down here.
+		// Each request creates its own single-thread executor, which is shut down once its request
+		// has run.
 		ExecutorService singleThreadExecutor = Executors.newSingleThreadExecutor();
 		singleThreadExecutor.execute(new Runnable() {
 
@@ -982,7 +983,11 @@ public class WelsaliaPayActivity extends WelsaliaBaseActivity {
 					if (inputStream != null) {
 						// signInfo is written on the worker thread and read by handleOrderInfo
 						// after message 1 arrives.
-						signInfo = ResponseXmlParser.parseBankList(inputStream);
+						try {
+							signInfo = ResponseXmlParser.parseBankList(inputStream);
+						} finally {
+							inputStream.close();
+						}
 						messageHandler.sendEmptyMessage(1);
 					} else
 						messageHandler.sendEmptyMessage(0);
@@ -992,14 +997,15 @@ public class WelsaliaPayActivity extends WelsaliaBaseActivity {
 				}
 			}
 		});
+		singleThreadExecutor.shutdown();
 
 		smsTimer = new SmsCountDownTimer();
 		sendCodeView.setOnClickListener(clickListener);
 	}
 
 	/**
-	 * Always returns true, so every key press is consumed. Back first closes an open bank popup,
-	 * and only a second Back finishes the screen.
+	 * Back is always consumed: it first closes an open bank popup, and only a second Back finishes
+	 * the screen. Other keys, such as volume, get the default handling.
 	 */
 	@Override
 	public boolean onKeyDown(int keycode, KeyEvent event) {
@@ -1015,7 +1021,7 @@ public class WelsaliaPayActivity extends WelsaliaBaseActivity {
 				break;
 			}
 		}
-		return true;
+		return keycode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keycode, event);
 	}
 
 	/**
@@ -1275,9 +1281,9 @@ public class WelsaliaPayActivity extends WelsaliaBaseActivity {
 
 	/**
 	 * Handles the bank-list result. With status "T" it opens BankCardListActivity with request
-	 * code 1, and that activity's result arrives in onActivityResult. With any other status, an
-	 * error is shown only when the signature over the status alone fails to verify. Otherwise the
-	 * method returns without a message.
+	 * code 1, and that activity's result arrives in onActivityResult. With any other status, the
+	 * gateway's error is shown when the signature over the status alone verifies, and "数据非法"
+	 * when it does not.
 	 */
 	private void handleBankList() {
 		if (bankListResponse != null) {
@@ -1287,12 +1293,13 @@ public class WelsaliaPayActivity extends WelsaliaBaseActivity {
 			String signature = bankListResponse.getDigitalSign();
 			PayConstants.token = bankListResponse.getToken();
 			if (!"T".equals(status)) {
-				if (!verifySignature(status, signature)) {
+				if (verifySignature(status, signature)) {
 					String errorCode = bankListResponse.getErrorCode();
 					String message = (String) PayConstants.messageMap.get(errorCode);
 					showError(message == null ? "系统错误,稍后再试" : message);
 					return;
 				}
+				showMessage("数据非法");
 				return;
 			}
 			bankNameList = bankListResponse.getChannels();
@@ -1324,7 +1331,11 @@ public class WelsaliaPayActivity extends WelsaliaBaseActivity {
 					map.put("signature", sign(buildBankListData()));
 					InputStream inputStream = HttpsClient.postForm(PayConstants.mobilePayUrl, map, "utf-8");
 					if (inputStream != null) {
-						bankListResponse = ResponseXmlParser.parseChannelList(inputStream);
+						try {
+							bankListResponse = ResponseXmlParser.parseChannelList(inputStream);
+						} finally {
+							inputStream.close();
+						}
 						messageHandler.sendEmptyMessage(10002);
 					} else
 						messageHandler.sendEmptyMessage(10003);
@@ -1334,6 +1345,7 @@ public class WelsaliaPayActivity extends WelsaliaBaseActivity {
 				}
 			}
 		});
+		singleThreadExecutor.shutdown();
 	}
 
 	/**
@@ -1492,7 +1504,11 @@ public class WelsaliaPayActivity extends WelsaliaBaseActivity {
 					map.put("signature", sign(buildCodeData()));
 					InputStream inputStream = HttpsClient.postForm(PayConstants.mobilePayUrl, map, "utf-8");
 					if (inputStream != null) {
-						getCodeResponse = ResponseXmlParser.parseTokenResponse(inputStream);
+						try {
+							getCodeResponse = ResponseXmlParser.parseTokenResponse(inputStream);
+						} finally {
+							inputStream.close();
+						}
 						messageHandler.sendEmptyMessage(102);
 					} else
 						messageHandler.sendEmptyMessage(103);
@@ -1502,6 +1518,7 @@ public class WelsaliaPayActivity extends WelsaliaBaseActivity {
 				}
 			}
 		});
+		singleThreadExecutor.shutdown();
 	}
 
 	/**
@@ -1529,7 +1546,11 @@ public class WelsaliaPayActivity extends WelsaliaBaseActivity {
 					}
 					InputStream inputStream = HttpsClient.postForm(PayConstants.mobilePayUrl, map, "utf-8");
 					if (inputStream != null) {
-						smsResponse = ResponseXmlParser.parseSms(inputStream);
+						try {
+							smsResponse = ResponseXmlParser.parseSms(inputStream);
+						} finally {
+							inputStream.close();
+						}
 						messageHandler.sendEmptyMessage(100);
 					} else
 						messageHandler.sendEmptyMessage(101);
@@ -1539,6 +1560,7 @@ public class WelsaliaPayActivity extends WelsaliaBaseActivity {
 				}
 			}
 		});
+		singleThreadExecutor.shutdown();
 	}
 
 	private View.OnClickListener clickListener = new View.OnClickListener() {
@@ -1760,7 +1782,11 @@ public class WelsaliaPayActivity extends WelsaliaBaseActivity {
 						map.put("signature", sign(buildNewVerifyData()));
 					InputStream inputStream = HttpsClient.postForm(PayConstants.mobilePayUrl, map, "utf-8");
 					if (inputStream != null) {
-						verifyResponse = ResponseXmlParser.parseVerify(inputStream);
+						try {
+							verifyResponse = ResponseXmlParser.parseVerify(inputStream);
+						} finally {
+							inputStream.close();
+						}
 						messageHandler.sendEmptyMessage(1000);
 					} else
 						messageHandler.sendEmptyMessage(10001);
@@ -1770,6 +1796,7 @@ public class WelsaliaPayActivity extends WelsaliaBaseActivity {
 				}
 			}
 		});
+		singleThreadExecutor.shutdown();
 
 	}
 

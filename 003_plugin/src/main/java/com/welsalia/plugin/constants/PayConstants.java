@@ -193,13 +193,13 @@ public final class PayConstants {
         messageMap.put("BANK_RETURN_MESSAGE__IS_NULL","银行返回信息为空");
         messageMap.put("expressSign_is_exception","快速签约异常");
         // The key "pay_yes_expresssign_no" is put again further down with different text. The
-        // later value, "支付失败签约失败", is the one that stays in the map, not this one.
+        // later value, "支付成功签约失败", is the one that stays in the map, not this one.
         messageMap.put("pay_yes_expresssign_no","支付失败签约成功");
         messageMap.put("pay_failure","支付失败");
         messageMap.put("pay_success","支付成功");
         messageMap.put("expresssign_failure","签约失败");
         messageMap.put("pay_success_tran_failure","支付成功确认失败");
-        messageMap.put("pay_yes_expresssign_no","支付失败签约失败");
+        messageMap.put("pay_yes_expresssign_no","支付成功签约失败");
         messageMap.put("get_verifycode_failure","获取效验码失败");
         messageMap.put("query_expresssign_exception","查询签约ID异常");
         messageMap.put("query_instructionsignid_exception","查询指令签约ID异常");
