@@ -85,8 +85,7 @@ public class BankCardListActivity extends WelsaliaBaseActivity implements Serial
 		backButton.setScaleType(ScaleType.CENTER);
 		backButton.setAdjustViewBounds(true);
 		backButton.setPadding(15, 10, 0, 10);
-		// tabClickListener handles this id and the close id as well as the tab ids, so back and
-		// close finish the page.
+		// tabClickListener handles this id as well as the tab ids, so back finishes the page.
 		backButton.setId(200001);
 		Drawable backBtnDrawable = DrawableLoader.loadDrawable(getResources(), BankCardListActivity.class, ResourceIds.DrawableIds.backButton);
 		backButton.setBackgroundDrawable(backBtnDrawable);

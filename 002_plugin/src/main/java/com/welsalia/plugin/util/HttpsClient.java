@@ -65,8 +65,7 @@ public final class HttpsClient {
 		os.flush();
 		os.close();
 		
-		// Any status other than 200 disconnects and returns null, and the caller owns closing the
-		// returned stream.
+		// Any status other than 200 returns null, and the caller owns closing the returned stream.
 		int code = conn.getResponseCode();
 		if (code == HttpURLConnection.HTTP_OK) {
 			return conn.getInputStream();
