@@ -1,6 +1,6 @@
 /*
  * Stand-in for the UnionPay payment plug-in SDK (a billing service that is not rebuilt here).
- * Only the members that 001_uppay and the channel activity call.
+ * Only the members that com.unionpay.uppay.PayActivity and the channel activity call.
  */
 package com.unionpay.mobile.android.nocard.utils;
 
