@@ -93,8 +93,8 @@ public class AgreeMentActivity extends WelsaliaBaseActivity {
 		closeButton.setId(100001);
 		Resources closeButtonRes = this.getResources();
 		Class<BindMobileActivity> closeButtonClass = BindMobileActivity.class;
-		Drawable closBtnDrawable = DrawableLoader.loadDrawable(closeButtonRes, closeButtonClass, ResourceIds.DrawableIds.closeButton);
-		closeButton.setBackgroundDrawable(closBtnDrawable);
+		Drawable closeBtnDrawable = DrawableLoader.loadDrawable(closeButtonRes, closeButtonClass, ResourceIds.DrawableIds.closeButton);
+		closeButton.setBackgroundDrawable(closeBtnDrawable);
 		// The close button gets no click listener here, so tapping it does nothing on this page.
 		headView.addView(closeButton, closeButtonParams);
 		linearLayout.addView(headView);

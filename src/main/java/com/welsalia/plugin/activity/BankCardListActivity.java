@@ -111,9 +111,9 @@ public class BankCardListActivity extends WelsaliaBaseActivity implements Serial
 		closeButton.setAdjustViewBounds(true);
 		closeButton.setId(100001);
 		closeButton.setOnClickListener(this.tabClickListener);
-		Drawable closBtnDrawable = DrawableLoader.loadDrawable(getResources(),
+		Drawable closeBtnDrawable = DrawableLoader.loadDrawable(getResources(),
 				BankCardListActivity.class, ResourceIds.DrawableIds.closeButton);
-		closeButton.setBackgroundDrawable(closBtnDrawable);
+		closeButton.setBackgroundDrawable(closeBtnDrawable);
 		headView.addView(closeButton, closeButtonParams);
 		linearLayout.addView(headView);
 		

@@ -162,23 +162,23 @@ public class BindMobileActivity extends WelsaliaBaseActivity {
 		// 设置布局与周围的间距
 		titletxtParams.setMargins(10, 10, 0, 10);
 		// 创建一个文本框对象
-		TextView titlexttComm = new TextView(this);
-		titlexttComm.setGravity(Gravity.CENTER);
-		titlexttComm.setTextSize(18);
-		titlexttComm.setTextColor(Color.parseColor("#ff50494a"));
-		titlexttComm.setText("输入银行卡绑定的手机号码");
-		title.addView(titlexttComm, titletxtParams);
+		TextView promptText = new TextView(this);
+		promptText.setGravity(Gravity.CENTER);
+		promptText.setTextSize(18);
+		promptText.setTextColor(Color.parseColor("#ff50494a"));
+		promptText.setText("输入银行卡绑定的手机号码");
+		title.addView(promptText, titletxtParams);
 		linear.addView(title);// 添加布局
 
-		LinearLayout barting = new LinearLayout(this);// 横线
-		barting.setOrientation(LinearLayout.HORIZONTAL);// 设置为横向
+		LinearLayout dividerRow = new LinearLayout(this);// 横线
+		dividerRow.setOrientation(LinearLayout.HORIZONTAL);// 设置为横向
 		// A 1px-high view drawn as a divider line under the prompt text.
 		LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, 1);// 设置相关的宽度，这里是填充整个屏幕
 		ImageView line2 = new ImageView(this);
 		line2.setBackgroundColor(Color.parseColor("#ffc8c8cb"));
-		barting.addView(line2, lp2);
-		linear.addView(barting);// 添加布局
+		dividerRow.addView(line2, lp2);
+		linear.addView(dividerRow);// 添加布局
 
 		// 添加手机号码
 		LinearLayout phone = new LinearLayout(this);// 创建一个线性布局

@@ -111,8 +111,8 @@ public class OrderMessageActivity extends WelsaliaBaseActivity {
         // 边界
         int padding = (int) (30 * density + 0.5f);
         // 中间信息栏尺寸
-        int TitleMessageH = (int) (240 * density + 0.5f);
-        int TitleMessageW = (int) (120 * density + 0.5f);
+        int messageWidth = (int) (240 * density + 0.5f);
+        int messageHeight = (int) (120 * density + 0.5f);
 
         // 主界面
         LinearLayout mainLinearLayout = new LinearLayout(this);
@@ -174,7 +174,7 @@ public class OrderMessageActivity extends WelsaliaBaseActivity {
         mainLinearLayout.addView(titleBarLayout);
 
         // 装载订单信息
-        LinearLayout.LayoutParams messageLayoutParams = new LinearLayout.LayoutParams(TitleMessageH, TitleMessageW);
+        LinearLayout.LayoutParams messageLayoutParams = new LinearLayout.LayoutParams(messageWidth, messageHeight);
         messageLayoutParams.topMargin = padding;
         messageLayoutParams.bottomMargin = padding;
         messageLayoutParams.leftMargin = padding;
@@ -268,9 +268,9 @@ public class OrderMessageActivity extends WelsaliaBaseActivity {
         billAmountLinearLayout.setOrientation(LinearLayout.HORIZONTAL);
         billAmountLinearLayout.setPadding(0, 10, 0, 0);
 
-        LinearLayout.LayoutParams orderAountParam = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        orderAountParam.gravity = Gravity.LEFT;
-        orderAountParam.setMargins(10, 10, 0, 0);
+        LinearLayout.LayoutParams orderAmountParam = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        orderAmountParam.gravity = Gravity.LEFT;
+        orderAmountParam.setMargins(10, 10, 0, 0);
 
         TextView billAmountText = new TextView(this);
         billAmountText.setGravity(Gravity.LEFT); // 左对齐
@@ -284,8 +284,8 @@ public class OrderMessageActivity extends WelsaliaBaseActivity {
         orderAmountView.setId(100002);
         orderAmountView.setTextColor(Color.parseColor("#ff50494a"));
 
-        billAmountLinearLayout.addView(billAmountText, orderAountParam);
-        billAmountLinearLayout.addView(orderAmountView, orderAountParam);
+        billAmountLinearLayout.addView(billAmountText, orderAmountParam);
+        billAmountLinearLayout.addView(orderAmountView, orderAmountParam);
         mainLinearLayout.addView(billAmountLinearLayout);
 
         // 添加一跟线

@@ -129,10 +129,9 @@ public class WelsaliaChannelActivity extends WelsaliaBaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 			RelativeLayout relativeLayout = new RelativeLayout(this);
-			WindowManager.LayoutParams inaugurationScreenParams = new WindowManager.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
+			WindowManager.LayoutParams loadingScreenParams = new WindowManager.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
 					ViewGroup.LayoutParams.FILL_PARENT);
-			relativeLayout.setLayoutParams(inaugurationScreenParams);
-			getResources();
+			relativeLayout.setLayoutParams(loadingScreenParams);
 			relativeLayout.setBackgroundDrawable(DrawableLoader.loadDrawable(getResources(), WelsaliaBaseActivity.class, ResourceIds.DrawableIds.loadingBackground));
 
 			RelativeLayout.LayoutParams params4Layout = new RelativeLayout.LayoutParams(

@@ -1373,12 +1373,12 @@ public class WelsaliaPayActivity extends WelsaliaBaseActivity {
 		containerLayout.addView(firstDividerRow);
 
 		LinearLayout.LayoutParams addNewRowParams = new LinearLayout.LayoutParams(-1, -2);
-		LinearLayout addNewBankCordRow = new LinearLayout(this);
-		addNewBankCordRow.setLayoutParams(addNewRowParams);
-		addNewBankCordRow.setOrientation(LinearLayout.HORIZONTAL);
-		addNewBankCordRow.setBackgroundColor(Color.parseColor("#FFFFFF"));
-		addNewBankCordRow.setId(4000);
-		addNewBankCordRow.setOnClickListener(clickListener);
+		LinearLayout addNewBankCardRow = new LinearLayout(this);
+		addNewBankCardRow.setLayoutParams(addNewRowParams);
+		addNewBankCardRow.setOrientation(LinearLayout.HORIZONTAL);
+		addNewBankCardRow.setBackgroundColor(Color.parseColor("#FFFFFF"));
+		addNewBankCardRow.setId(4000);
+		addNewBankCardRow.setOnClickListener(clickListener);
 		TextView addCardText = new TextView(this);
 		addCardText.setGravity(Gravity.LEFT);
 		addCardText.setTextSize(18.0f);
@@ -1386,8 +1386,8 @@ public class WelsaliaPayActivity extends WelsaliaBaseActivity {
 		addCardText.setPadding(10, 10, 0, 10);
 		addCardText.setTextColor(Color.parseColor("#ff50494a"));
 
-		addNewBankCordRow.addView(addCardText);
-		containerLayout.addView(addNewBankCordRow);
+		addNewBankCardRow.addView(addCardText);
+		containerLayout.addView(addNewBankCardRow);
 
 		return containerLayout;
 	}
@@ -1579,10 +1579,10 @@ public class WelsaliaPayActivity extends WelsaliaBaseActivity {
 				// bank list: "0" means it came from the bank row and "1" from the supported-bank
 				// link. Both are written before the network check, so the flag changes even when
 				// no request is sent.
-				SharedPreferences bankSelectSspf = getSharedPreferences("bankList", Context.MODE_PRIVATE);
-				SharedPreferences.Editor isSelectSset = bankSelectSspf.edit();
-				isSelectSset.putString("isSelect", "0");
-				isSelectSset.commit();
+				SharedPreferences bankRowPreferences = getSharedPreferences("bankList", Context.MODE_PRIVATE);
+				SharedPreferences.Editor bankRowEditor = bankRowPreferences.edit();
+				bankRowEditor.putString("isSelect", "0");
+				bankRowEditor.commit();
 				// Set before the network check, so even a tap made while offline counts as a
 				// selection for the pay and send-code checks.
 				bankSelected = true;
@@ -1672,10 +1672,10 @@ public class WelsaliaPayActivity extends WelsaliaBaseActivity {
 				break;
 			case 100010:
 
-				SharedPreferences bankListSpef = getSharedPreferences("bankList", Context.MODE_PRIVATE);
-				SharedPreferences.Editor isSelectSefit = bankListSpef.edit();
-				isSelectSefit.putString("isSelect", "1");
-				isSelectSefit.commit();
+				SharedPreferences bankLinkPreferences = getSharedPreferences("bankList", Context.MODE_PRIVATE);
+				SharedPreferences.Editor bankLinkEditor = bankLinkPreferences.edit();
+				bankLinkEditor.putString("isSelect", "1");
+				bankLinkEditor.commit();
 
 				if (!isNetworkAvailable()) {
 					showError("无法连接网络,请检查网络配置");
@@ -1689,10 +1689,10 @@ public class WelsaliaPayActivity extends WelsaliaBaseActivity {
 			// progress dialog is shown for this path.
 			case 4000:
 				cardBound = false;
-				SharedPreferences bindCardSspf = getSharedPreferences("bankList", Context.MODE_PRIVATE);
-				SharedPreferences.Editor addCardSset = bindCardSspf.edit();
-				addCardSset.putString("isAddCard", "1");
-				addCardSset.commit();
+				SharedPreferences addCardPreferences = getSharedPreferences("bankList", Context.MODE_PRIVATE);
+				SharedPreferences.Editor addCardEditor = addCardPreferences.edit();
+				addCardEditor.putString("isAddCard", "1");
+				addCardEditor.commit();
 				if (bankPopup != null) {
 					bankPopup.dismiss();
 				}

@@ -30,14 +30,14 @@ public final class ExpiryDateValidator {
         	&& expiryDate.length() == 4){
         	// The input must be exactly four digits, YYMM after trimming; only the month is
         	// checked. For example, 2513 fails and 2512 passes.
-        	boolean isVail = true;
+        	boolean isValid = true;
         	
         	//4. expiryDate 中月份必须在1-12之间
         	int expireMonth = Integer.valueOf(expiryDate.substring(2, 4));
         	if(expireMonth <= 0 || expireMonth > 12)
-        		isVail = false;
+        		isValid = false;
         	
-        	if(!isVail){
+        	if(!isValid){
         		return false;
         	}else{
         		return true;

@@ -127,11 +127,11 @@ public final class NinePatchUtil {
 		}
 		return null;
 	}
-	public static void applyPadding(byte[] chanks,Rect padding){
-		padding.left = getInt(chanks, 12);
-		padding.right = getInt(chanks, 16);
-		padding.top = getInt(chanks, 20);
-		padding.bottom = getInt(chanks, 24);
+	public static void applyPadding(byte[] chunks,Rect padding){
+		padding.left = getInt(chunks, 12);
+		padding.right = getInt(chunks, 16);
+		padding.top = getInt(chunks, 20);
+		padding.bottom = getInt(chunks, 24);
 	}
 	private static void writePadding(Bitmap bitmap, byte[] chunks){
 		int[] rowsPixel = new int[bitmap.getWidth() - 2];
@@ -187,7 +187,7 @@ public final class NinePatchUtil {
 		return ((chunks[offset + 0] & 0xFF) << 0 ) | ((chunks[offset + 1] & 0xFF) << 8 ) | ((chunks[offset + 2] & 0xFF) << 16 ) | ((chunks[offset + 3] & 0xFF) << 24 ) ;
 	}
 	
-	private static Bitmap createNinePatchBitmap(Bitmap nineBitmap, byte[] chank ){
+	private static Bitmap createNinePatchBitmap(Bitmap nineBitmap, byte[] chunk ){
 		int width = nineBitmap.getWidth();
 		int height = nineBitmap.getHeight();
 		// Cuts off the 1-pixel border. The source bitmap is recycled and must not be used
@@ -200,7 +200,7 @@ public final class NinePatchUtil {
 			// returned without a chunk and is drawn as a plain image.
 			Field ninePatchChunk = classEx.getDeclaredField("mNinePatchChunk");
 			ninePatchChunk.setAccessible(true);
-			ninePatchChunk.set(bitmapSource, chank);
+			ninePatchChunk.set(bitmapSource, chunk);
 			return bitmapSource;
 		} catch (Exception e) {
 		}

@@ -87,10 +87,10 @@ public final class MessageDialog extends Dialog {
 
 		// -----------------------------------------------
 		LayoutParams pm2 = new LayoutParams(LayoutParams.MATCH_PARENT, 1);
-		TextView splitTile = new TextView(context);
-		splitTile.setBackgroundColor(Color.parseColor("#0c74bd"));
-		splitTile.setLayoutParams(pm2);
-		rootLayout.addView(splitTile);
+		TextView splitLine = new TextView(context);
+		splitLine.setBackgroundColor(Color.parseColor("#0c74bd"));
+		splitLine.setLayoutParams(pm2);
+		rootLayout.addView(splitLine);
 
 		// -----------------------------------------------
 		pm = new LayoutParams(LayoutParams.MATCH_PARENT,
