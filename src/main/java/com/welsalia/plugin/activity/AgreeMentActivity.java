@@ -4,6 +4,7 @@ import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
@@ -78,8 +79,7 @@ public class AgreeMentActivity extends WelsaliaBaseActivity {
 		title.setTextSize(18);
 		title.setTextColor(Color.parseColor("#FFFFFF"));
 		title.setId(1000002);
-		// 17 is Gravity.CENTER.
-		title.setGravity(17);
+		title.setGravity(Gravity.CENTER);
 		headView.addView(title, textViewParams);
 		
 		RelativeLayout.LayoutParams closeButtonParams = new RelativeLayout.LayoutParams(

@@ -99,7 +99,7 @@ public class BankCardListActivity extends WelsaliaBaseActivity implements Serial
 		title.setTextSize(18);
 		title.setTextColor(Color.parseColor("#FFFFFF"));
 		title.setId(1000002);
-		title.setGravity(17);
+		title.setGravity(Gravity.CENTER);
 		headView.addView(title, textViewParams);
 		RelativeLayout.LayoutParams closeButtonParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -142,7 +142,7 @@ public class BankCardListActivity extends WelsaliaBaseActivity implements Serial
 		debitParams.weight=1.0f;
 		
 		creditTab = new TextView(mainActivity);
-		creditTab.setGravity(17);
+		creditTab.setGravity(Gravity.CENTER);
 		creditTab.setTextSize(18);
 		creditTab.setTextColor(Color.parseColor("#4EC7F3"));
 		creditTab.setText("信用卡");
@@ -152,7 +152,7 @@ public class BankCardListActivity extends WelsaliaBaseActivity implements Serial
 		creditTab.setOnClickListener(tabClickListener);
 		
 		debitTab = new TextView(mainActivity);
-		debitTab.setGravity(17);
+		debitTab.setGravity(Gravity.CENTER);
 		debitTab.setTextSize(18);
 		debitTab.setTextColor(Color.parseColor("#ff50494a"));
 		debitTab.setText("储蓄卡");

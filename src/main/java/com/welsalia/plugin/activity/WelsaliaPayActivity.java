@@ -24,6 +24,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup.LayoutParams;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -220,7 +221,7 @@ public class WelsaliaPayActivity extends WelsaliaBaseActivity {
 		int pwidth = (int) (240 * getResources().getDisplayMetrics().density + 0.5f);
 		int pheight = (int) (120 * getResources().getDisplayMetrics().density + 0.5f);
 		LinearLayout.LayoutParams params;
-		params = new LinearLayout.LayoutParams(-1, -1);
+		params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		params.gravity = Gravity.CENTER;
 		rootLayout = new LinearLayout(this);
 		rootLayout.setLayoutParams(params);
@@ -232,8 +233,8 @@ public class WelsaliaPayActivity extends WelsaliaBaseActivity {
 		// rounding as above.
 		Drawable backgroundDrawable = DrawableLoader.loadNinePatchDrawable(getResources(), WelsaliaPayActivity.class, ResourceIds.DrawableIds.titleBarBackground);
 		headTitleRow.setBackgroundDrawable(backgroundDrawable);
-		headTitleRow.setLayoutParams(new LinearLayout.LayoutParams(-1, (int) (40 * getResources().getDisplayMetrics().density + 0.5f)));
-		RelativeLayout.LayoutParams backButtonParams = new RelativeLayout.LayoutParams(-2, -2);
+		headTitleRow.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int) (40 * getResources().getDisplayMetrics().density + 0.5f)));
+		RelativeLayout.LayoutParams backButtonParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		backButtonParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		backButtonParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		backButtonParams.leftMargin = 10;
@@ -247,7 +248,7 @@ public class WelsaliaPayActivity extends WelsaliaBaseActivity {
 		Drawable backButtonDrawable = DrawableLoader.loadNinePatchDrawable(getResources(), BindMobileActivity.class, ResourceIds.DrawableIds.backIcon);
 		backButton.setBackgroundDrawable(backButtonDrawable);
 		backButton.setOnClickListener(clickListener);
-		RelativeLayout.LayoutParams headTitleParams = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams headTitleParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		headTitleParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		TextView headTitleView = new TextView(this);
 		headTitleView.setText("订单信息");
@@ -255,7 +256,7 @@ public class WelsaliaPayActivity extends WelsaliaBaseActivity {
 		headTitleView.setTextColor(Color.parseColor("#FFFFFF"));
 		headTitleView.setId(1000002);
 		headTitleView.setGravity(Gravity.CENTER);
-		RelativeLayout.LayoutParams closeButtonParams = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams closeButtonParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		closeButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		closeButtonParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		closeButtonParams.rightMargin = 10;
@@ -281,7 +282,7 @@ public class WelsaliaPayActivity extends WelsaliaBaseActivity {
 		scrollView = new ScrollView(this);
 		scrollView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
 		scrollView.setVerticalScrollBarEnabled(true);
-		LinearLayout.LayoutParams orderDetailRowParams = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams orderDetailRowParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		LinearLayout.LayoutParams rootParams;
 		rootParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
 		rootParams.gravity = Gravity.CENTER;
@@ -289,7 +290,7 @@ public class WelsaliaPayActivity extends WelsaliaBaseActivity {
 		orderDetailCenterRow.setLayoutParams(rootParams);
 		orderDetailCenterRow.setOrientation(LinearLayout.VERTICAL);
 		orderDetailCenterRow.setBackgroundColor(Color.parseColor("#f2f2f2"));
-		LinearLayout.LayoutParams sellerNameParams = new LinearLayout.LayoutParams(-2, -2);
+		LinearLayout.LayoutParams sellerNameParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		sellerNameParams.gravity = Gravity.LEFT;
 		sellerNameParams.setMargins(10, 10, 0, 0);
 
@@ -316,7 +317,7 @@ public class WelsaliaPayActivity extends WelsaliaBaseActivity {
 		orderNoRow.setBackgroundColor(Color.parseColor("#FFFFFF"));
 		orderNoRow.setOrientation(LinearLayout.HORIZONTAL);
 		orderNoRow.setPadding(0, 10, 0, 0);
-		LinearLayout.LayoutParams orderLayoutParams = new LinearLayout.LayoutParams(-2, -2);
+		LinearLayout.LayoutParams orderLayoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		orderLayoutParams.gravity = Gravity.LEFT;
 		orderLayoutParams.setMargins(10, 10, 0, 0);
 		TextView orderNotv = new TextView(this);
@@ -337,7 +338,7 @@ public class WelsaliaPayActivity extends WelsaliaBaseActivity {
 		orderTimeRow.setBackgroundColor(Color.parseColor("#FFFFFF"));
 		orderTimeRow.setOrientation(LinearLayout.HORIZONTAL);
 		orderTimeRow.setPadding(0, 10, 0, 0);
-		LinearLayout.LayoutParams orderTimeLayoutParams = new LinearLayout.LayoutParams(-2, -2);
+		LinearLayout.LayoutParams orderTimeLayoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		orderTimeLayoutParams.gravity = Gravity.LEFT;
 		orderTimeLayoutParams.setMargins(10, 10, 0, 0);
 		TextView orderTimetv = new TextView(this);
@@ -358,7 +359,7 @@ public class WelsaliaPayActivity extends WelsaliaBaseActivity {
 		orderAmountRow.setBackgroundColor(Color.parseColor("#FFFFFF"));
 		orderAmountRow.setOrientation(LinearLayout.HORIZONTAL);
 		orderAmountRow.setPadding(0, 10, 0, 0);
-		LinearLayout.LayoutParams orderAmountLayoutParams = new LinearLayout.LayoutParams(-2, -2);
+		LinearLayout.LayoutParams orderAmountLayoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		orderAmountLayoutParams.gravity = Gravity.LEFT;
 		orderAmountLayoutParams.setMargins(10, 10, 0, 0);
 		TextView orderAmountLabel = new TextView(this);
@@ -376,7 +377,7 @@ public class WelsaliaPayActivity extends WelsaliaBaseActivity {
 
 		LinearLayout firstDivider = new LinearLayout(this);
 		firstDivider.setOrientation(LinearLayout.HORIZONTAL);
-		LinearLayout.LayoutParams firstDividerParams = new LinearLayout.LayoutParams(-1, 1);
+		LinearLayout.LayoutParams firstDividerParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 1);
 		ImageView firstImageView = new ImageView(this);
 		firstImageView.setBackgroundColor(Color.parseColor("#ffc8c8cb"));
 		firstDivider.addView(firstImageView, firstDividerParams);
@@ -385,7 +386,7 @@ public class WelsaliaPayActivity extends WelsaliaBaseActivity {
 		LinearLayout orderBankRow = new LinearLayout(this);
 		orderBankRow.setOrientation(LinearLayout.HORIZONTAL);
 		orderBankRow.setPadding(0, 10, 0, 0);
-		LinearLayout.LayoutParams bankCodeParams = new LinearLayout.LayoutParams(-2, -2);
+		LinearLayout.LayoutParams bankCodeParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		bankCodeParams.gravity = Gravity.LEFT;
 		bankCodeParams.setMargins(10, 10, 0, 0);
 		TextView bankCodeTextView = new TextView(this);
@@ -394,7 +395,7 @@ public class WelsaliaPayActivity extends WelsaliaBaseActivity {
 		bankCodeTextView.setText("填写银行卡信息");
 		bankCodeTextView.setTextColor(Color.parseColor("#ff50494a"));
 		RelativeLayout bankLinkSupportRelativeLayout = new RelativeLayout(this);
-		RelativeLayout.LayoutParams bankTextViewParams = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams bankTextViewParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		bankTextViewParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		bankTextViewParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		bankTextViewParams.rightMargin = 10;
@@ -413,7 +414,7 @@ public class WelsaliaPayActivity extends WelsaliaBaseActivity {
 
 		LinearLayout orderRow = new LinearLayout(this);
 		orderRow.setOrientation(LinearLayout.HORIZONTAL);
-		LinearLayout.LayoutParams payByRowParams = new LinearLayout.LayoutParams(-1, 1);
+		LinearLayout.LayoutParams payByRowParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 1);
 		ImageView bankImageView = new ImageView(this);
 		bankImageView.setBackgroundColor(Color.parseColor("#ffc8c8cb"));
 		orderRow.addView(bankImageView, payByRowParams);
@@ -428,18 +429,18 @@ public class WelsaliaPayActivity extends WelsaliaBaseActivity {
 		selectBankRow.setOrientation(LinearLayout.HORIZONTAL);
 		selectBankRow.setBackgroundColor(Color.parseColor("#FFFFFF"));
 		selectBankRow.setPadding(10, 10, 0, 10);
-		LinearLayout.LayoutParams bankCodeTextParams = new LinearLayout.LayoutParams(-2, -2);
+		LinearLayout.LayoutParams bankCodeTextParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		bankCodeTextParams.gravity = Gravity.LEFT;
 		bankCodeTextParams.setMargins(10, 10, 10, 10);
 		RelativeLayout selectBankRelativeLayout = new RelativeLayout(this);
-		selectBankRelativeLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-		RelativeLayout.LayoutParams selectedBankParams = new RelativeLayout.LayoutParams(-2, -2);
+		selectBankRelativeLayout.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+		RelativeLayout.LayoutParams selectedBankParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		selectedBankParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		// Places the selected-bank text to the left of the arrow view, which is given id 3 below.
 		// The two ids must stay in sync.
 		selectedBankParams.addRule(RelativeLayout.LEFT_OF, 3);
 		selectedBankParams.leftMargin = 2;
-		RelativeLayout.LayoutParams cardTypeViewParams = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams cardTypeViewParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		cardTypeViewParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		cardTypeViewParams.addRule(RelativeLayout.LEFT_OF, 1);
 		cardTypeViewParams.rightMargin = 2;
@@ -450,7 +451,7 @@ public class WelsaliaPayActivity extends WelsaliaBaseActivity {
 		selectedBankView.setText("请选择");
 		selectedBankView.setTextColor(Color.parseColor("#ff969494"));
 
-		RelativeLayout.LayoutParams arrayViewParams = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams arrayViewParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		arrayViewParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		arrayViewParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		arrayViewParams.setMargins(10, 10, 0, 10);
@@ -488,7 +489,7 @@ public class WelsaliaPayActivity extends WelsaliaBaseActivity {
 
 		LinearLayout secondDivider = new LinearLayout(this);
 		orderRow.setOrientation(LinearLayout.HORIZONTAL);
-		LinearLayout.LayoutParams secondDividerParams = new LinearLayout.LayoutParams(-1, 1);
+		LinearLayout.LayoutParams secondDividerParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 1);
 		ImageView secondImageView = new ImageView(this);
 		secondImageView.setBackgroundColor(Color.parseColor("#ffc8c8cb"));
 		secondDivider.addView(secondImageView, secondDividerParams);
@@ -497,7 +498,7 @@ public class WelsaliaPayActivity extends WelsaliaBaseActivity {
 		// *************************************************填写银行卡信息**********************************************
 		LinearLayout columnLayout = new LinearLayout(this);
 		columnLayout.setOrientation(LinearLayout.VERTICAL);
-		LinearLayout.LayoutParams columnLayoutParams = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams columnLayoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 
 		// ----------------------------------------------------银行卡行----------------------------
 		cardNumberRow = new LinearLayout(this);
@@ -507,10 +508,10 @@ public class WelsaliaPayActivity extends WelsaliaBaseActivity {
 		// All new-card input rows start hidden. They become visible only in onActivityResult after
 		// a bank has been picked from the list.
 		cardNumberRow.setVisibility(View.GONE);
-		LinearLayout.LayoutParams cardNumberLabelParams = new LinearLayout.LayoutParams(-2, -2);
+		LinearLayout.LayoutParams cardNumberLabelParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		cardNumberLabelParams.gravity = Gravity.LEFT;
 		cardNumberLabelParams.gravity = Gravity.CENTER_VERTICAL;
-		LinearLayout.LayoutParams cardNumberEditParams = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams cardNumberEditParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		cardNumberEditParams.gravity = Gravity.RIGHT;
 		cardNumberEditParams.gravity = Gravity.CENTER_VERTICAL;
 		LinearLayout cardNumberEditRow = new LinearLayout(this);
@@ -541,7 +542,7 @@ public class WelsaliaPayActivity extends WelsaliaBaseActivity {
 		orderDetailCenterRow.addView(cardNumberRow);
 		LinearLayout fourthRow = new LinearLayout(this);
 		fourthRow.setOrientation(LinearLayout.HORIZONTAL);
-		LinearLayout.LayoutParams fourthRowParams = new LinearLayout.LayoutParams(-1, 1);
+		LinearLayout.LayoutParams fourthRowParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 1);
 		ImageView fourtImageView = new ImageView(this);
 		fourtImageView.setBackgroundColor(Color.parseColor("#ffc8c8cb"));
 		fourthRow.addView(fourtImageView, fourthRowParams);
@@ -552,10 +553,10 @@ public class WelsaliaPayActivity extends WelsaliaBaseActivity {
 		expireRow.setBackgroundColor(Color.parseColor("#FFFFFF"));
 		expireRow.setPadding(10, 0, 0, 0);
 		expireRow.setVisibility(View.GONE);
-		LinearLayout.LayoutParams expireLabelParams = new LinearLayout.LayoutParams(-2, -2);
+		LinearLayout.LayoutParams expireLabelParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		expireLabelParams.gravity = Gravity.LEFT;
 		expireLabelParams.gravity = Gravity.CENTER_VERTICAL;
-		LinearLayout.LayoutParams expireEditParams = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams expireEditParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		expireEditParams.gravity = Gravity.RIGHT;
 		expireEditParams.gravity = Gravity.CENTER_VERTICAL;
 		LinearLayout expireEditRow = new LinearLayout(this);
@@ -592,7 +593,7 @@ public class WelsaliaPayActivity extends WelsaliaBaseActivity {
 
 		LinearLayout fiverRow = new LinearLayout(this);
 		fiverRow.setOrientation(LinearLayout.HORIZONTAL);
-		LinearLayout.LayoutParams fiverRowParams = new LinearLayout.LayoutParams(-1, 1);
+		LinearLayout.LayoutParams fiverRowParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 1);
 		ImageView fiverImageView = new ImageView(this);
 		fiverImageView.setBackgroundColor(Color.parseColor("#ffc8c8cb"));
 		fiverRow.addView(fiverImageView, fiverRowParams);
@@ -604,10 +605,10 @@ public class WelsaliaPayActivity extends WelsaliaBaseActivity {
 		cvv2Row.setBackgroundColor(Color.parseColor("#FFFFFF"));
 		cvv2Row.setPadding(10, 0, 0, 0);
 		cvv2Row.setVisibility(View.GONE);
-		LinearLayout.LayoutParams cvv2LabelParams = new LinearLayout.LayoutParams(-2, -2);
+		LinearLayout.LayoutParams cvv2LabelParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		cvv2LabelParams.gravity = Gravity.LEFT;
 		cvv2LabelParams.gravity = Gravity.CENTER_VERTICAL;
-		LinearLayout.LayoutParams cvv2EditParams = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams cvv2EditParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		cvv2EditParams.gravity = Gravity.RIGHT;
 		cvv2EditParams.gravity = Gravity.CENTER_VERTICAL;
 		LinearLayout cvv2EditRow = new LinearLayout(this);
@@ -641,7 +642,7 @@ public class WelsaliaPayActivity extends WelsaliaBaseActivity {
 
 		LinearLayout sixRow = new LinearLayout(this);
 		sixRow.setOrientation(LinearLayout.HORIZONTAL);
-		LinearLayout.LayoutParams sixRowParams = new LinearLayout.LayoutParams(-1, 1);
+		LinearLayout.LayoutParams sixRowParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 1);
 		ImageView sixImageView = new ImageView(this);
 		sixImageView.setBackgroundColor(Color.parseColor("#ffc8c8cb"));
 		sixRow.addView(sixImageView, sixRowParams);
@@ -653,10 +654,10 @@ public class WelsaliaPayActivity extends WelsaliaBaseActivity {
 		nameRow.setBackgroundColor(Color.parseColor("#FFFFFF"));
 		nameRow.setPadding(10, 0, 0, 0);
 		nameRow.setVisibility(View.GONE);
-		LinearLayout.LayoutParams nameLabelParams = new LinearLayout.LayoutParams(-2, -2);
+		LinearLayout.LayoutParams nameLabelParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		nameLabelParams.gravity = Gravity.LEFT;
 		nameLabelParams.gravity = Gravity.CENTER_VERTICAL;
-		LinearLayout.LayoutParams nameEditParams = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams nameEditParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		nameEditParams.gravity = Gravity.RIGHT;
 		nameEditParams.gravity = Gravity.CENTER_VERTICAL;
 		LinearLayout nameEditRow = new LinearLayout(this);
@@ -683,7 +684,7 @@ public class WelsaliaPayActivity extends WelsaliaBaseActivity {
 
 		LinearLayout lastRow = new LinearLayout(this);
 		lastRow.setOrientation(LinearLayout.HORIZONTAL);
-		LinearLayout.LayoutParams lastRowParams = new LinearLayout.LayoutParams(-1, 1);
+		LinearLayout.LayoutParams lastRowParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 1);
 		ImageView lastImageView = new ImageView(this);
 		lastImageView.setBackgroundColor(Color.parseColor("#ffc8c8cb"));
 		lastRow.addView(lastImageView, lastRowParams);
@@ -696,10 +697,10 @@ public class WelsaliaPayActivity extends WelsaliaBaseActivity {
 		idCardRow.setBackgroundColor(Color.parseColor("#FFFFFF"));
 		idCardRow.setPadding(10, 0, 0, 0);
 		idCardRow.setVisibility(View.GONE);
-		LinearLayout.LayoutParams idCardLabelParams = new LinearLayout.LayoutParams(-2, -2);
+		LinearLayout.LayoutParams idCardLabelParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		idCardLabelParams.gravity = Gravity.LEFT;
 		idCardLabelParams.gravity = Gravity.CENTER_VERTICAL;
-		LinearLayout.LayoutParams idCardEditParams = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams idCardEditParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		idCardEditParams.gravity = Gravity.RIGHT;
 		idCardEditParams.gravity = Gravity.CENTER_VERTICAL;
 		LinearLayout idCardEditRow = new LinearLayout(this);
@@ -728,7 +729,7 @@ public class WelsaliaPayActivity extends WelsaliaBaseActivity {
 
 		LinearLayout sevenRow = new LinearLayout(this);
 		sevenRow.setOrientation(LinearLayout.HORIZONTAL);
-		LinearLayout.LayoutParams sevenRowParams = new LinearLayout.LayoutParams(-1, 1);
+		LinearLayout.LayoutParams sevenRowParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 1);
 		ImageView sevenImageView = new ImageView(this);
 		sevenImageView.setBackgroundColor(Color.parseColor("#ffc8c8cb"));
 		sevenRow.addView(sevenImageView, sevenRowParams);
@@ -741,10 +742,10 @@ public class WelsaliaPayActivity extends WelsaliaBaseActivity {
 		mobileRow.setBackgroundColor(Color.parseColor("#FFFFFF"));
 		mobileRow.setPadding(10, 0, 0, 0);
 
-		LinearLayout.LayoutParams mobileLabelParams = new LinearLayout.LayoutParams(-2, -2);
+		LinearLayout.LayoutParams mobileLabelParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		mobileLabelParams.gravity = Gravity.LEFT;
 		mobileLabelParams.gravity = Gravity.CENTER_VERTICAL;
-		LinearLayout.LayoutParams mobileEditParams = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams mobileEditParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		mobileEditParams.gravity = Gravity.RIGHT;
 		mobileEditParams.gravity = Gravity.CENTER_VERTICAL;
 		LinearLayout mobileEditRow = new LinearLayout(this);
@@ -774,7 +775,7 @@ public class WelsaliaPayActivity extends WelsaliaBaseActivity {
 
 		LinearLayout eightLayout = new LinearLayout(this);
 		eightLayout.setOrientation(LinearLayout.HORIZONTAL);
-		LinearLayout.LayoutParams eightLayoutParams = new LinearLayout.LayoutParams(-1, 1);
+		LinearLayout.LayoutParams eightLayoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 1);
 		ImageView eightImageView = new ImageView(this);
 		eightImageView.setBackgroundColor(Color.parseColor("#ffc8c8cb"));
 		eightLayout.addView(eightImageView, eightLayoutParams);
@@ -787,10 +788,10 @@ public class WelsaliaPayActivity extends WelsaliaBaseActivity {
 		verifyCodeRow.setBackgroundColor(Color.parseColor("#FFFFFF"));
 		verifyCodeRow.setPadding(10, 0, 0, 0);
 
-		LinearLayout.LayoutParams verifyCodeLabelParams = new LinearLayout.LayoutParams(-2, -2);
+		LinearLayout.LayoutParams verifyCodeLabelParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		verifyCodeLabelParams.gravity = Gravity.LEFT;
 		verifyCodeLabelParams.gravity = Gravity.CENTER_VERTICAL;
-		LinearLayout.LayoutParams verifyEditParams = new LinearLayout.LayoutParams(-2, -2);
+		LinearLayout.LayoutParams verifyEditParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		verifyEditParams.gravity = Gravity.CENTER_VERTICAL;
 		LinearLayout verifyCodeRightRow = new LinearLayout(this);
 		verifyCodeRightRow.setOrientation(LinearLayout.HORIZONTAL);
@@ -822,7 +823,7 @@ public class WelsaliaPayActivity extends WelsaliaBaseActivity {
 		linkImageView.setBackgroundColor(Color.parseColor("#ffc8c8cb"));
 		cardBoxRow.addView(linkImageView, linkCardBoxParams);
 
-		LinearLayout.LayoutParams sendCodeParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, -2);
+		LinearLayout.LayoutParams sendCodeParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 		verifyEditParams.gravity = Gravity.RIGHT;
 		verifyEditParams.gravity = Gravity.CENTER_VERTICAL;
 		verifyEditParams.setMargins(0, 0, 0, 0);
@@ -848,7 +849,7 @@ public class WelsaliaPayActivity extends WelsaliaBaseActivity {
 		// ---------------------------------验证码后的分割线-------------------------------
 		verifyBottomDivider = new LinearLayout(this);
 		verifyBottomDivider.setOrientation(LinearLayout.HORIZONTAL);
-		LinearLayout.LayoutParams verifyLastParams = new LinearLayout.LayoutParams(-1, 1);
+		LinearLayout.LayoutParams verifyLastParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 1);
 		ImageView verifyLastImageView = new ImageView(this);
 		verifyLastImageView.setBackgroundColor(Color.parseColor("#ffc8c8cb"));
 
@@ -859,10 +860,10 @@ public class WelsaliaPayActivity extends WelsaliaBaseActivity {
 		LinearLayout agreeLinearLayout = new LinearLayout(this);
 		agreeLinearLayout.setOrientation(LinearLayout.HORIZONTAL);
 		agreeLinearLayout.setPadding(10, 10, 0, 10);
-		LinearLayout.LayoutParams agreeTextParams = new LinearLayout.LayoutParams(-2, -2);
+		LinearLayout.LayoutParams agreeTextParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		agreeTextParams.gravity = Gravity.LEFT;
 		agreeTextParams.gravity = Gravity.CENTER_VERTICAL;
-		LinearLayout.LayoutParams agreeLinkParams = new LinearLayout.LayoutParams(-2, -2);
+		LinearLayout.LayoutParams agreeLinkParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		agreeLinkParams.gravity = Gravity.RIGHT;
 		agreeLinkParams.gravity = Gravity.CENTER_VERTICAL;
 		agreeCheckBox = new CheckBox(this);
@@ -887,7 +888,7 @@ public class WelsaliaPayActivity extends WelsaliaBaseActivity {
 		payButtonRow = new LinearLayout(this);
 		payButtonRow.setOrientation(LinearLayout.HORIZONTAL);
 		payButtonRow.setPadding(0, 10, 0, 10);
-		LinearLayout.LayoutParams payButtonRowParams = new LinearLayout.LayoutParams(-1, (int) (45 * getResources().getDisplayMetrics().density + 0.5f));
+		LinearLayout.LayoutParams payButtonRowParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int) (45 * getResources().getDisplayMetrics().density + 0.5f));
 		payButtonRowParams.gravity = Gravity.CENTER;
 		payButtonRowParams.setMargins(10, 30, 10, 10);
 		payButton = new Button(this);
@@ -1354,7 +1355,7 @@ public class WelsaliaPayActivity extends WelsaliaBaseActivity {
 	 * clickListener can attach the adapter after the popup is shown.
 	 */
 	private LinearLayout buildBankPopupView() {
-		LinearLayout.LayoutParams scrollParams = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams scrollParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		LinearLayout containerLayout = new LinearLayout(this);
 		containerLayout.setLayoutParams(scrollParams);
 		containerLayout.setOrientation(LinearLayout.VERTICAL);
@@ -1365,14 +1366,14 @@ public class WelsaliaPayActivity extends WelsaliaBaseActivity {
 		containerLayout.addView(bankListView);
 		LinearLayout firstDividerRow = new LinearLayout(this);
 		firstDividerRow.setOrientation(LinearLayout.HORIZONTAL);
-		LinearLayout.LayoutParams firstRowParams = new LinearLayout.LayoutParams(-1, 1);
+		LinearLayout.LayoutParams firstRowParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 1);
 		ImageView firstDivider = new ImageView(this);
 		firstDivider.setBackgroundColor(Color.parseColor("#ffc8c8cb"));
 		firstDividerRow.addView(firstDivider, firstRowParams);
 		firstDividerRow.setVisibility(View.GONE);
 		containerLayout.addView(firstDividerRow);
 
-		LinearLayout.LayoutParams addNewRowParams = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams addNewRowParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		LinearLayout addNewBankCardRow = new LinearLayout(this);
 		addNewBankCardRow.setLayoutParams(addNewRowParams);
 		addNewBankCardRow.setOrientation(LinearLayout.HORIZONTAL);
@@ -1598,14 +1599,14 @@ public class WelsaliaPayActivity extends WelsaliaBaseActivity {
 					}
 					// The popup is shown before the empty-list check. With no bound cards it
 					// appears with an empty list and only the new-card row.
-					bankPopup = new PopupWindow(buildBankPopupView(), -1, -2);
+					bankPopup = new PopupWindow(buildBankPopupView(), LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 					bankPopup.setFocusable(true);
 					bankPopup.setOutsideTouchable(true);
 					// The second call replaces the BitmapDrawable with a transparent
 					// ColorDrawable. Some background must be set for setOutsideTouchable to
 					// dismiss the popup.
 					bankPopup.setBackgroundDrawable(new BitmapDrawable());
-					bankPopup.setBackgroundDrawable(new ColorDrawable(0));
+					bankPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 					bankPopup.showAtLocation(rootLayout, Gravity.BOTTOM, 0, 0);
 					if (bankCardList == null || bankCardList.isEmpty()) {
 						return;
