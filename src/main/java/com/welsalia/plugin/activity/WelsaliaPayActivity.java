@@ -543,9 +543,9 @@ public class WelsaliaPayActivity extends WelsaliaBaseActivity {
 		LinearLayout fourthRow = new LinearLayout(this);
 		fourthRow.setOrientation(LinearLayout.HORIZONTAL);
 		LinearLayout.LayoutParams fourthRowParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 1);
-		ImageView fourtImageView = new ImageView(this);
-		fourtImageView.setBackgroundColor(Color.parseColor("#ffc8c8cb"));
-		fourthRow.addView(fourtImageView, fourthRowParams);
+		ImageView fourthImageView = new ImageView(this);
+		fourthImageView.setBackgroundColor(Color.parseColor("#ffc8c8cb"));
+		fourthRow.addView(fourthImageView, fourthRowParams);
 		orderDetailCenterRow.addView(fourthRow);
 		// ----------------------------------------------------有效期------------------------------------------
 		expireRow = new LinearLayout(this);
@@ -591,13 +591,13 @@ public class WelsaliaPayActivity extends WelsaliaBaseActivity {
 
 		orderDetailCenterRow.addView(expireRow);
 
-		LinearLayout fiverRow = new LinearLayout(this);
-		fiverRow.setOrientation(LinearLayout.HORIZONTAL);
-		LinearLayout.LayoutParams fiverRowParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 1);
-		ImageView fiverImageView = new ImageView(this);
-		fiverImageView.setBackgroundColor(Color.parseColor("#ffc8c8cb"));
-		fiverRow.addView(fiverImageView, fiverRowParams);
-		orderDetailCenterRow.addView(fiverRow);
+		LinearLayout fifthRow = new LinearLayout(this);
+		fifthRow.setOrientation(LinearLayout.HORIZONTAL);
+		LinearLayout.LayoutParams fifthRowParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 1);
+		ImageView fifthImageView = new ImageView(this);
+		fifthImageView.setBackgroundColor(Color.parseColor("#ffc8c8cb"));
+		fifthRow.addView(fifthImageView, fifthRowParams);
+		orderDetailCenterRow.addView(fifthRow);
 		// -----------------------------------------------CVV2---------------------------
 
 		cvv2Row = new LinearLayout(this);

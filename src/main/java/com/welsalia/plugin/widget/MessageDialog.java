@@ -128,7 +128,7 @@ public final class MessageDialog extends Dialog {
 		rootLayout.addView(buttonLayout);
 		// -----------------------------------------------
 		String buttonLabel = "确定";
-		Drawable drawable = setbgsColor(Color.parseColor("#ffffff"),
+		Drawable drawable = createButtonBackground(Color.parseColor("#ffffff"),
 				Color.parseColor("#0c74bd"), Color.parseColor("#0c74bd"));
 		confirmButton = new Button(this.context);
 		confirmButton.setLayoutParams(new LayoutParams(
@@ -228,7 +228,7 @@ public final class MessageDialog extends Dialog {
 	 * Builds the button background from three colors, one per state; 0 (transparent) leaves that
 	 * state with no drawable.
 	 */
-	private static Drawable setbgsColor(final int normalColor,
+	private static Drawable createButtonBackground(final int normalColor,
 			int pressedColor, int focusedColor) {
 		final StateListDrawable sd = new StateListDrawable();
 		// a color of 0 leaves that state without a drawable; -1 is opaque white
